@@ -1,0 +1,7 @@
+package com.quavidex.cshine.manager;
+
+/**
+ * Declares no members.
+ */
+public class GroupManager {
+}
