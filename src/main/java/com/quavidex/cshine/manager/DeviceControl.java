@@ -11,6 +11,7 @@ import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.bean.GroupBean;
 import com.quavidex.cshine.bean.GroupDeviceBean;
 import com.quavidex.cshine.bean.Light;
+import com.quavidex.cshine.bean.SceneColorBean;
 import com.quavidex.cshine.utils.SceneDefaultColor;
 
 import io.reactivex.Observable;
@@ -379,7 +380,7 @@ public class DeviceControl {
             BleManager.getInstance().writeLightModeAndColor(light.getLightMode(), (byte) 0x00,
                     (byte) 255, (byte) 0, (byte) 0);
         } else {
-            byte[] modeColors = SceneDefaultColor.getDefaultSceneColor((byte) light.getLightMode());
+            List<SceneColorBean> modeColors = SceneDefaultColor.getDefaultSceneColor((byte) light.getLightMode());
             byte[] results = SceneDefaultColor.getSceneColorData(modeColors);
             byte type = 0x00;
             switch (light.getLightMode()) {
@@ -403,7 +404,7 @@ public class DeviceControl {
         Light light = getLight(cmdMac);
         if (mode == 0x02 || mode == 0x03 || mode == 0x04 || mode == 0x05 || mode == 0x06
                 || mode == 0x07 || mode == 0x08) {
-            byte[] modeColors = SceneDefaultColor.getDefaultSceneColor(mode);
+            List<SceneColorBean> modeColors = SceneDefaultColor.getDefaultSceneColor(mode);
             byte[] results = SceneDefaultColor.getSceneColorData(modeColors);
             byte type = 0x00;
             switch (mode) {
