@@ -2,9 +2,17 @@ package com.quavidex.cshine;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.manager.GreenDaoManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -30,6 +38,17 @@ public class SLSApplication extends Application {
         instance = this;
         language = Locale.getDefault().getLanguage();
         GreenDaoManager.getInstance().initGreenDao(this);
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
+                if (state == BluetoothAdapter.STATE_ON) {
+                    EventBus.getDefault().post(new EventBusMessage("EVENT_BLUETOOTH_ON"));
+                } else if (state == BluetoothAdapter.STATE_OFF) {
+                    EventBus.getDefault().post(new EventBusMessage("EVENT_BLUETOOTH_OFF"));
+                }
+            }
+        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {

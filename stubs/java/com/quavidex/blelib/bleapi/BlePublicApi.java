@@ -33,12 +33,14 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Replacement for the BLE library's service base class, over android.bluetooth: it scans with the
  * adapter's BluetoothLeScanner, connects with connectGatt, discovers services, asks the subclass
- * for its communication channel, then reports the link (2 = connected, 4 = disconnected). Writes
+ * for its communication channel and, once notifications are on, reports the link (2 = connected,
+ * 4 = disconnected). Writes
  * are queued on the main thread and spaced by the command interval; notifications go to
  * prasedata.
  */
 public abstract class BlePublicApi extends Service {
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final int MTU = 247;
     private static final int DEVICE_IDLE = 0, DEVICE_CONNECTING = 1, DEVICE_CONNECTED = 2;
 
     private BluetoothAdapter adapter;
@@ -46,6 +48,7 @@ public abstract class BlePublicApi extends Service {
     private final Map<String, BluetoothGatt> gatts = new ConcurrentHashMap<>();
     private final Map<String, Integer> deviceStates = new ConcurrentHashMap<>();
     private final Set<String> autoReconnectSet = new HashSet<>();
+    private final Set<String> awaitingNotification = ConcurrentHashMap.newKeySet();
     private ConnectStateCallback connectStateCallback;
     private BleScanCallback bleScanCallback;
     private boolean scanning;
@@ -57,11 +60,14 @@ public abstract class BlePublicApi extends Service {
     private final ScanCallback scanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
-            BleScanCallback callback = bleScanCallback;
-            if (callback != null) {
-                callback.onScanCallback(result.getDevice(), result.getRssi(),
-                        result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
-            }
+            // Results reach the app on the main thread, whichever thread started the scan.
+            handler.post(() -> {
+                BleScanCallback callback = bleScanCallback;
+                if (callback != null) {
+                    callback.onScanCallback(result.getDevice(), result.getRssi(),
+                            result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
+                }
+            });
         }
     };
 
@@ -83,7 +89,8 @@ public abstract class BlePublicApi extends Service {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             String address = gatt.getDevice().getAddress();
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                gatt.discoverServices();
+                // Frames with 8 scene colours exceed the default 23-byte MTU.
+                if (!gatt.requestMtu(MTU)) gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 linkLost(address);
                 if (needAutoReConnect && autoReconnectSet.contains(address)) {
@@ -96,9 +103,8 @@ public abstract class BlePublicApi extends Service {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             String address = gatt.getDevice().getAddress();
             if (status == BluetoothGatt.GATT_SUCCESS && getCommunication(address)) {
-                deviceStates.put(address, DEVICE_CONNECTED);
-                report(address, 2);
-                sendCmdAfterConnected(address);
+                // With a notification descriptor, the link is up once its write has completed.
+                if (!awaitingNotification.contains(address)) linkUp(address);
             } else {
                 gatt.disconnect();
             }
@@ -120,8 +126,18 @@ public abstract class BlePublicApi extends Service {
         }
 
         @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            String address = gatt.getDevice().getAddress();
+            if (!CLIENT_CONFIG.equals(descriptor.getUuid())) return;
+            handler.post(() -> {
+                if (awaitingNotification.remove(address)) linkUp(address);
+            });
+        }
+
+        @Override
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
             mtuChangedCallBack(gatt.getDevice().getAddress(), mtu);
+            gatt.discoverServices();
         }
 
         @Override
@@ -230,9 +246,16 @@ public abstract class BlePublicApi extends Service {
         return 0;
     }
 
+    private void linkUp(String address) {
+        deviceStates.put(address, DEVICE_CONNECTED);
+        report(address, 2);
+        sendCmdAfterConnected(address);
+    }
+
     private void linkLost(String address) {
         BluetoothGatt gatt = gatts.remove(address);
         if (gatt != null) gatt.close();
+        awaitingNotification.remove(address);
         deviceStates.put(address, DEVICE_IDLE);
         commucateInit(address);
         report(address, 4);
@@ -281,7 +304,8 @@ public abstract class BlePublicApi extends Service {
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
         if (descriptor != null) {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            gatt.writeDescriptor(descriptor);
+            awaitingNotification.add(address);
+            if (!gatt.writeDescriptor(descriptor)) awaitingNotification.remove(address);
         }
         return true;
     }

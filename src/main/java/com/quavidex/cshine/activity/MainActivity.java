@@ -1,5 +1,6 @@
 package com.quavidex.cshine.activity;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -8,12 +9,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.quavidex.cshine.R;
+import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.fragment.LightGroupFragment;
 import com.quavidex.cshine.fragment.LightStripFragment;
+import com.quavidex.cshine.manager.BleManager;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen: the connected lights and the groups, one tab each. The tabs are shown and hidden,
- * so each fragment's view exists before it is told that it shows.
+ * so each fragment's view exists before it is told that it shows. Once Bluetooth is on it scans,
+ * so that lights stored with auto-connect reconnect by themselves.
  */
 public class MainActivity extends BaseActivity {
     private static final String TAG_LIGHTS = "lights";
@@ -37,6 +44,22 @@ public class MainActivity extends BaseActivity {
         tvTabGroups.setOnClickListener(v -> showTab(TAG_GROUPS));
         findViewById(R.id.tv_about).setOnClickListener(v -> AboutActivity.startActivity(this));
         showTab(TAG_LIGHTS);
+        // Lights stored with auto-connect are queued when the scan sees them.
+        initBle();
+        if (BluetoothAdapter.getDefaultAdapter().isEnabled()) BleManager.getInstance().startScan(false);
+    }
+
+    @Override
+    protected void startScanByBleOn() {
+        // The adapter has just come on: the scan waits for it to settle.
+        BleManager.getInstance().startScan(true);
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventBusMessage event) {
+        super.onEvent(event);
+        if ("EVENT_BLUETOOTH_ON".equals(event.message)) startScanByBleOn();
     }
 
     private void showTab(String tag) {
