@@ -6,15 +6,28 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 
+import com.quavidex.cshine.activity.MainActivity;
+import com.quavidex.cshine.bean.DeviceBean;
 import com.quavidex.cshine.manager.BleManager;
+import com.quavidex.cshine.manager.GreenDaoManager;
+import com.quavidex.cshine.standin.LightStripStandIn;
+import com.quavidex.cshine.utils.SharePreferecnceUtils;
 
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -22,6 +35,7 @@ import java.util.concurrent.TimeUnit;
  * activities and services that the app asks for, lets time pass and grants permissions.
  */
 public final class AppRunner {
+    private static final List<ActivityController<?>> CONTROLLERS = new ArrayList<>();
     private AppRunner() {
     }
 
@@ -35,11 +49,43 @@ public final class AppRunner {
     }
 
     /**
+     * Consent given, location allowed and on, Bluetooth on: the app starts to its main screen.
+     */
+    public static MainActivity startToMain() {
+        SharePreferecnceUtils.setPermissionConfirm();
+        grantLocation();
+        LocationManager locationManager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LightStripStandIn.enableBluetooth();
+        launch();
+        pass(1700);
+        return (MainActivity) next();
+    }
+
+    /**
+     * Like startToMain, with the light stored with auto-connect and advertising, so it connects
+     * at the start.
+     */
+    public static MainActivity startConnectedTo(LightStripStandIn light, String name) {
+        LightStripStandIn.enableBluetooth();
+        GreenDaoManager.getInstance().insertDevice(new DeviceBean(name, light.mac, true));
+        light.advertise();
+        MainActivity main = startToMain();
+        pass(1500);
+        return main;
+    }
+
+    /**
      * The launcher starts the MAIN/LAUNCHER activity in a new process: the app's singletons start
      * empty, the stored data stays.
      */
     public static Activity launch() {
-        resetSingleton(BleManager.class);
+        // The old process's activities, timers and subscribers go with it.
+        CONTROLLERS.clear();
+        Schedulers.shutdown();
+        Schedulers.start();
+        resetSingleton(EventBus.class, "defaultInstance");
+        resetSingleton(BleManager.class, "instance");
         resetSingleton("com.quavidex.cshine.manager.DeviceControl");
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity activity = start(intent);
@@ -47,9 +93,9 @@ public final class AppRunner {
         return activity;
     }
 
-    private static void resetSingleton(Class<?> cls) {
+    private static void resetSingleton(Class<?> cls, String field) {
         try {
-            Field instance = cls.getDeclaredField("instance");
+            Field instance = cls.getDeclaredField(field);
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
@@ -59,7 +105,7 @@ public final class AppRunner {
 
     private static void resetSingleton(String className) {
         try {
-            resetSingleton(Class.forName(className));
+            resetSingleton(Class.forName(className), "instance");
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -95,9 +141,10 @@ public final class AppRunner {
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            CONTROLLERS.add(controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -109,21 +156,30 @@ public final class AppRunner {
         idle();
     }
 
-    /** Runs what is due on the main thread. */
+    /** Runs what is due on the main thread; Android destroys the activities that finished. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> controller : new ArrayList<>(CONTROLLERS)) {
+            if (controller.get().isFinishing()) {
+                CONTROLLERS.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /**
      * Lets time pass: RxJava timers run on real threads, Android's on the paused main looper.
      */
     public static void pass(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+        // In small steps, so work that hops between RxJava threads and the main thread goes on.
+        for (long passed = 0; passed < millis; passed += 10) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
         idle();
     }
 }
