@@ -9,6 +9,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.quavidex.cshine.standin.LightStripStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +23,10 @@ import java.io.FileOutputStream;
 /**
  * Not a test: starts the app as a phone does (the manifest's MAIN/LAUNCHER activity), lets the
  * splash's time pass, grants the location prompt, and writes the screen it arrives at as PNG.
- * -Dagree=true also ticks the agreement and agrees on the first-start screen. Surefire's default
- * includes skip it. Run:
- *   mvn -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false [-Dagree=true] [-Dscreenshot=/abs/path.png]
+ * -Dagree=true also ticks the agreement and agrees on the first-start screen; -Dscan=true (with
+ * -Dagree=true) has the light-strip stand-in advertise and opens the scan screen from the main
+ * screen. Surefire's default includes skip it. Run:
+ *   mvn -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false [-Dagree=true] [-Dscan=true] [-Dscreenshot=/abs/path.png]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +36,10 @@ public class LaunchApp {
     @Test
     public void start() throws Exception {
         AppRunner.grantLocation();
+        if (Boolean.getBoolean("scan")) {
+            LightStripStandIn.enableBluetooth();
+            new LightStripStandIn("C0:FF:EE:00:00:01", "Desk strip").advertise();
+        }
         Activity activity = AppRunner.launch();
         for (int i = 0; i < 5; i++) {
             AppRunner.pass(1700);
@@ -42,6 +49,11 @@ public class LaunchApp {
             }
             Activity next = AppRunner.next();
             if (next != null) activity = next;
+        }
+        if (Boolean.getBoolean("scan") && activity.findViewById(R.id.tv_no) != null) {
+            AppRunner.click(activity, R.id.tv_no);
+            activity = AppRunner.next();
+            AppRunner.pass(500);
         }
 
         View root = activity.getWindow().getDecorView();
