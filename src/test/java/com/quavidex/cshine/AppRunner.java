@@ -81,6 +81,7 @@ public final class AppRunner {
      */
     public static Activity launch() {
         // The old process's activities, timers and subscribers go with it.
+        for (ActivityController<?> controller : CONTROLLERS) controller.pause().stop().destroy();
         CONTROLLERS.clear();
         Schedulers.shutdown();
         Schedulers.start();
