@@ -136,6 +136,7 @@ public class TimingActivity extends BaseActivity implements TimingAdapter.OnItem
         timingAdapter.setData(timers);
         timingAdapter.notifyDataSetChanged();
         tvNoTiming.setVisibility(timers.size() == 0 ? View.VISIBLE : View.GONE);
+        tvAddTiming.setEnabled(timers.size() < 3);
     }
 
     @Override
@@ -187,6 +188,8 @@ public class TimingActivity extends BaseActivity implements TimingAdapter.OnItem
                 }
                 timingAdapter.setData(timers);
                 tvNoTiming.setVisibility(timers.size() == 0 ? View.VISIBLE : View.GONE);
+                // The cap of three, as in initUI, once the light's timers are known.
+                tvAddTiming.setEnabled(timers.size() < 3);
                 break;
         }
     }

@@ -642,7 +642,7 @@ public class BleManager {
         // setAlarmOn with the alarm disabled.
         sendData((byte) 0x34, new byte[]{number, (byte) 0x00, 0, 0, 0, 0, 0});
         Light light = DeviceControl.getInstance().getCmdLight();
-        Light.Clock clock = light.getClocks().get(number);
+        Light.Clock clock = light.getClocks().get((int) number);
         // The off command is already queued; only the local record is skipped when no clock is
         // stored under this number.
         if (clock == null) return;
