@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.quavidex.cshine.activity.ColorSettingActivity;
 import com.quavidex.cshine.activity.MainActivity;
 import com.quavidex.cshine.bean.DeviceBean;
 import com.quavidex.cshine.manager.BleManager;
@@ -35,6 +37,7 @@ import java.util.concurrent.TimeUnit;
  * activities and services that the app asks for, lets time pass and grants permissions.
  */
 public final class AppRunner {
+    /** The back stack, top last; only the top is resumed. */
     private static final List<ActivityController<?>> CONTROLLERS = new ArrayList<>();
     private AppRunner() {
     }
@@ -75,13 +78,27 @@ public final class AppRunner {
         return main;
     }
 
+    /** Like startConnectedTo, then the light's row on the main screen opens its colour screen. */
+    public static ColorSettingActivity openLight(LightStripStandIn light, String name) {
+        MainActivity main = startConnectedTo(light, name);
+        ListView list = main.findViewById(R.id.rv_light_strip);
+        // the list's first child is its header
+        list.getAdapter().getView(1, null, list).findViewById(R.id.lay_item).performClick();
+        ColorSettingActivity color = (ColorSettingActivity) next();
+        pass(800);
+        return color;
+    }
+
     /**
      * The launcher starts the MAIN/LAUNCHER activity in a new process: the app's singletons start
      * empty, the stored data stays.
      */
     public static Activity launch() {
         // The old process's activities, timers and subscribers go with it.
-        for (ActivityController<?> controller : CONTROLLERS) controller.pause().stop().destroy();
+        for (int i = CONTROLLERS.size() - 1; i >= 0; i--) {
+            if (i == CONTROLLERS.size() - 1) CONTROLLERS.get(i).pause().stop();
+            CONTROLLERS.get(i).destroy();
+        }
         CONTROLLERS.clear();
         Schedulers.shutdown();
         Schedulers.start();
@@ -142,13 +159,26 @@ public final class AppRunner {
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<?> below = top();
+            if (below != null) below.pause();
             ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            if (below != null) below.stop();
             CONTROLLERS.add(controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static ActivityController<?> top() {
+        return CONTROLLERS.isEmpty() ? null : CONTROLLERS.get(CONTROLLERS.size() - 1);
+    }
+
+    /** Android hands the result of a finished activity to the one that started it for a result. */
+    public static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
     }
 
     /** The user taps a view; the frame ends before the next tap. */
@@ -161,10 +191,18 @@ public final class AppRunner {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : new ArrayList<>(CONTROLLERS)) {
-            if (controller.get().isFinishing()) {
+            if (!controller.get().isFinishing()) continue;
+            if (controller == top()) {
+                // The activity below comes back to the front.
+                controller.pause();
                 CONTROLLERS.remove(controller);
-                controller.pause().stop().destroy();
+                if (top() != null) top().restart().resume();
+                controller.stop();
+            } else {
+                CONTROLLERS.remove(controller);
             }
+            controller.destroy();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -40,15 +40,6 @@ import java.util.Arrays;
 public class ColorSettingTest {
     private static final String MAC = "C0:FF:EE:00:00:01";
 
-    private static ColorSettingActivity open(LightStripStandIn light) {
-        MainActivity main = AppRunner.startConnectedTo(light, "Desk strip");
-        android.widget.ListView list = main.findViewById(R.id.rv_light_strip);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.lay_item).performClick();
-        ColorSettingActivity color = (ColorSettingActivity) AppRunner.next();
-        AppRunner.pass(800);
-        return color;
-    }
-
     /** The user drags the bar to progress and lets go. */
     private static void drag(View root, int id, int progress) {
         SeekBar bar = root.findViewById(id);
@@ -98,7 +89,7 @@ public class ColorSettingTest {
     @Test
     public void whiteAndColorTabsSendTheirSettings() {
         LightStripStandIn light = new LightStripStandIn(MAC, "Desk strip");
-        ColorSettingActivity color = open(light);
+        ColorSettingActivity color = AppRunner.openLight(light, "Desk strip");
         AppRunner.click(color, R.id.rl_tab_white_color);
         AppRunner.pass(300);
         assertEquals(0, light.mode);
@@ -129,7 +120,7 @@ public class ColorSettingTest {
     @Test
     public void sceneAndRhythmTabsSendTheirSettings() {
         LightStripStandIn light = new LightStripStandIn(MAC, "Desk strip");
-        ColorSettingActivity color = open(light);
+        ColorSettingActivity color = AppRunner.openLight(light, "Desk strip");
         AppRunner.click(color, R.id.rl_tab_scenes);
         AppRunner.pass(300);
         assertEquals(2, light.mode);
@@ -179,7 +170,7 @@ public class ColorSettingTest {
     public void editingASceneReadsTheLightsColorsAndSavesTheNewList() {
         LightStripStandIn light = new LightStripStandIn(MAC, "Desk strip");
         light.modeColors.put(2, new byte[]{(byte) 255, 0, 0, 101, 0, (byte) 255, 0, 101});
-        ColorSettingActivity color = open(light);
+        ColorSettingActivity color = AppRunner.openLight(light, "Desk strip");
         AppRunner.click(color, R.id.rl_tab_scenes);
         AppRunner.pass(300);
         AppRunner.click(color, R.id.iv_edit_scene);
@@ -205,7 +196,7 @@ public class ColorSettingTest {
     @Test
     public void aCountdownIsSentShownCountedDownSwitchedOffAndReadBack() {
         LightStripStandIn light = new LightStripStandIn(MAC, "Desk strip");
-        ColorSettingActivity color = open(light);
+        ColorSettingActivity color = AppRunner.openLight(light, "Desk strip");
         TextView label = color.findViewById(R.id.tv_countdown);
         AppRunner.click(color, R.id.tv_countdown);
         CountDownFragment dialog = countDownDialog(color);
@@ -231,7 +222,7 @@ public class ColorSettingTest {
 
         light.countdown = new byte[]{1, 0, 45, 0, 1};
         color.finish();
-        color = open(light);
+        color = AppRunner.openLight(light, "Desk strip");
         label = color.findViewById(R.id.tv_countdown);
         assertEquals(color.getString(R.string.shut_down, "00:46"), label.getText().toString());
     }
