@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.quavidex.cshine.bean.EventBusMessage;
+import com.quavidex.cshine.http.HttpReqManager;
 import com.quavidex.cshine.manager.GreenDaoManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +39,9 @@ public class SLSApplication extends Application {
         instance = this;
         language = Locale.getDefault().getLanguage();
         GreenDaoManager.getInstance().initGreenDao(this);
+        // The update check runs once per process; About shows its result.
+        HttpReqManager.initAPkUpdateRetrofit();
+        HttpReqManager.getInstance().getQuaviDexUpdateMessage(this, this::setApkUrl);
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

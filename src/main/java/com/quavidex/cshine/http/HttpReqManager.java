@@ -43,7 +43,7 @@ public class HttpReqManager {
         builder.addInterceptor(loggingInterceptor);
         OkHttpClient client = builder.build();
         apkUpdateRetrofit = new Retrofit.Builder()
-                .baseUrl(HttpUrls.HOST_URL_APKUPDATE)
+                .baseUrl(System.getProperty("cshine.update.host", HttpUrls.HOST_URL_APKUPDATE))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -57,7 +57,7 @@ public class HttpReqManager {
             return apkUpdateRetrofit.create(service);
         }
         Retrofit mApkUpdateRetrofit = new Retrofit.Builder()
-                .baseUrl(HttpUrls.HOST_URL_APKUPDATE)
+                .baseUrl(System.getProperty("cshine.update.host", HttpUrls.HOST_URL_APKUPDATE))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return mApkUpdateRetrofit.create(service);
