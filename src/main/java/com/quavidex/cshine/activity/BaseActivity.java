@@ -99,6 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (!BleManager.getInstance().getCmdDevices().toString().contains(disconnectMac)) return;
 
                 DeviceBean bean = GreenDaoManager.getInstance().queryDevice(disconnectMac);
+                if (bean == null) return; // a forgotten light is no longer stored: no tip
                 logShow("disconnect: " + bean.toString());
                 // No tip for devices without auto-connect, or on the scan and main screens.
                 if (!bean.getAutoConnect()) {
