@@ -114,9 +114,9 @@ public class GroupAdapter extends BaseAdapter {
             } else {
                 initResult = BleManager.getInstance().initCmdGroup(bean);
                 if (initResult) {
-                    // After switching the active group, the row is always shown off, whatever
-                    // state it had before.
-                    updateSwitch(bean, false);
+                    // initCmdGroup switches the group's lights on (syncGroupSwitch), so the row
+                    // shows on, whatever state it had before.
+                    updateSwitch(bean, true);
                 }
             }
 
