@@ -207,9 +207,15 @@ public class DeviceGroupTest {
         assertEquals("Bedroom", text(groupRow(main, 0), R.id.tv_group_name));
         assertEquals(main.getString(R.string.group_device_num, 1), text(groupRow(main, 0), R.id.tv_device_num));
         assertEquals("Shelf strip", text(info, R.id.tv_group_devices));
+        AppRunner.click(info, R.id.lay_left);
 
+        groupRow(main, 0).findViewById(R.id.lay_item).performClick();
+        ColorSettingActivity color = (ColorSettingActivity) AppRunner.next();
+        AppRunner.click(color, R.id.lay_right);
+        info = AppRunner.next();
+        assertEquals("Bedroom", text(info, R.id.tv_title));
         AppRunner.click(info, R.id.tv_delete_group);
-        assertTrue(info.isFinishing());
+        assertTrue(info.isFinishing() && color.isFinishing());
         assertTrue(GreenDaoManager.getInstance().queryGroups().isEmpty());
         assertTrue(GreenDaoManager.getInstance().queryGroupDevices(group.getId()).isEmpty());
         assertEquals(View.VISIBLE, groups(main).findViewById(R.id.ll_empty).getVisibility());
