@@ -262,7 +262,10 @@ public abstract class BlePublicApi extends Service {
     }
 
     private void report(String address, int state) {
-        if (connectStateCallback != null) connectStateCallback.onConnectStateCallback(address, state);
+        // Link changes reach the app on the main thread, after the stack's own callback.
+        handler.post(() -> {
+            if (connectStateCallback != null) connectStateCallback.onConnectStateCallback(address, state);
+        });
     }
 
     /**
