@@ -54,7 +54,7 @@ public class DeviceInfoActivity extends BaseActivity {
         svAutoOn.setOnClickListener(v -> BleManager.getInstance().writeAutoConnectSwitch(svAutoOn.isOpened()));
         svAutoOff.setOnClickListener(v -> BleManager.getInstance().writeAutoDisconnectedSwitch(svAutoOff.isOpened()));
         findViewById(R.id.tv_forget).setOnClickListener(v -> {
-            // Disconnecting first, so that the link-lost callback still finds the light stored.
+            // The link goes first, then the stored light.
             BleManager.getInstance().disconnect(mDevice.getDeviceMac());
             GreenDaoManager.getInstance().deleteDevice(mDevice.getDeviceMac());
             EventBus.getDefault().post(new EventBusMessage("event_update_device"));

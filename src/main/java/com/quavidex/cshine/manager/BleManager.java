@@ -879,8 +879,10 @@ public class BleManager {
             // disconnect event instead of retrying.
             Integer count = BleManager.this.reconnect.get(mac);
             DeviceBean deviceBeanDB = GreenDaoManager.getInstance().queryDevice(mac);
-            logShow("mac: " + mac + "; count: " + count + "; getAutoConnect: " + deviceBeanDB.getAutoConnect());
-            if (count != null && count < RECONNECT_COUNT && deviceBeanDB.getAutoConnect()) {
+            // A forgotten light is no longer stored, and is not requeued.
+            boolean autoConnect = deviceBeanDB != null && deviceBeanDB.getAutoConnect();
+            logShow("mac: " + mac + "; count: " + count + "; getAutoConnect: " + autoConnect);
+            if (count != null && count < RECONNECT_COUNT && autoConnect) {
                 count++;
                 BleManager.this.reconnect.put(mac, count);
                 waitConnectDevices.add(deviceBeanDB);
