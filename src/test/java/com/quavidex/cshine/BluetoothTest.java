@@ -119,10 +119,7 @@ public class BluetoothTest {
     @Test
     public void aDroppedLinkShowsTheDisconnectTipAndDoneReturnsToMain() {
         LightStripStandIn light = new LightStripStandIn(MAC, "Desk strip");
-        MainActivity main = AppRunner.startConnectedTo(light, "Desk strip");
-        mainRow(main).findViewById(R.id.lay_item).performClick();
-        ColorSettingActivity color = (ColorSettingActivity) AppRunner.next();
-        AppRunner.pass(800);
+        ColorSettingActivity color = AppRunner.openLight(light, "Desk strip");
 
         light.dropConnection();
         AppRunner.pass(300);
