@@ -93,6 +93,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 finish();
                 break;
+            case "EVENT_BLUETOOTH_ON":
+                startScanByBleOn();
+                break;
             case "device_disconnected":
                 String disconnectMac = (String) eventBusMessage.value;
                 // Substring test against the collection's string form, not a membership check.

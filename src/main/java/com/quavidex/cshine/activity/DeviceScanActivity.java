@@ -90,9 +90,6 @@ public class DeviceScanActivity extends BaseActivity {
     public void onEvent(EventBusMessage event) {
         super.onEvent(event);
         switch (event.message) {
-            case "EVENT_BLUETOOTH_ON":
-                startScanByBleOn();
-                break;
             case "scan_start":
                 tvScanState.setText(R.string.scanning);
                 refreshDevices();

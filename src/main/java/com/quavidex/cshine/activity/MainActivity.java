@@ -9,13 +9,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.quavidex.cshine.R;
-import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.fragment.LightGroupFragment;
 import com.quavidex.cshine.fragment.LightStripFragment;
 import com.quavidex.cshine.manager.BleManager;
-
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen: the connected lights and the groups, one tab each. The tabs are shown and hidden,
@@ -53,13 +49,6 @@ public class MainActivity extends BaseActivity {
     protected void startScanByBleOn() {
         // The adapter has just come on: the scan waits for it to settle.
         BleManager.getInstance().startScan(true);
-    }
-
-    @Override
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventBusMessage event) {
-        super.onEvent(event);
-        if ("EVENT_BLUETOOTH_ON".equals(event.message)) startScanByBleOn();
     }
 
     private void showTab(String tag) {
