@@ -25,6 +25,7 @@ import com.quavidex.cshine.activity.MainActivity;
 import com.quavidex.cshine.bean.DeviceBean;
 import com.quavidex.cshine.dialog.DisconnectTipDialogFragment;
 import com.quavidex.cshine.manager.BleManager;
+import com.quavidex.cshine.manager.GreenDaoManager;
 import com.quavidex.cshine.standin.LightStripStandIn;
 
 import org.junit.Test;
@@ -90,6 +91,18 @@ public class BluetoothTest {
         AppRunner.pass(5000);
         assertTrue(BleManager.getInstance().getConnectedDevices().isEmpty());
         assertFalse(light.isConnected());
+    }
+
+    @Test
+    public void twoStoredLightsConnectOneAtATimeAndBothStayConnected() {
+        LightStripStandIn desk = new LightStripStandIn(MAC, "Desk strip");
+        LightStripStandIn shelf = new LightStripStandIn("C0:FF:EE:00:00:02", "Shelf strip");
+        GreenDaoManager.getInstance().insertDevice(new DeviceBean("Shelf strip", shelf.mac, true));
+        shelf.advertise();
+        AppRunner.startConnectedTo(desk, "Desk strip");
+        AppRunner.pass(3000);
+        assertEquals(2, BleManager.getInstance().getConnectedDevices().size());
+        assertTrue(desk.isConnected() && shelf.isConnected());
     }
 
     @Test

@@ -803,7 +803,9 @@ public class BleManager {
                 case CONNECT_DEVICE:
                     logShow("CONNECT_DEVICE  waitConnectDevices1 size: " + waitConnectDevices.size());
                     // Takes the first queued device. isConnecting stays true until a handshake
-                    // result, a disconnect, a connect failure or the handshake timeout clears it.
+                    // result, a disconnect, a connect failure or the handshake timeout clears it;
+                    // while it is true, the running attempt's result posts WAIT_CONNECT again.
+                    if (isConnecting) break;
                     if (waitConnectDevices.size() > 0) {//需要连接的设备
                         DeviceBean device = waitConnectDevices.removeFirst();
                         isConnecting = true;
@@ -870,7 +872,8 @@ public class BleManager {
             }
             if (device != null)
                 connectedDevices.remove(device);
-
+            // A link lost during the handshake also ends its timeout.
+            if (mac.equals(curMac)) disPosed();
             isConnecting = false;
 
             // reconnect holds 0 for a device queued by addAutoConnectDevice. Each drop below
@@ -959,6 +962,7 @@ public class BleManager {
 
     public void onHandShakeFail(String mac) {
         Log.e(TAG, "onHandShakeFail");
+        disPosed();
         isConnecting = false;
         disconnect(mac);
     }
