@@ -27,6 +27,7 @@ import com.quavidex.cshine.fragment.RhythmFragment;
 import com.quavidex.cshine.fragment.SceneFragment;
 import com.quavidex.cshine.fragment.WhiteColorFragment;
 import com.quavidex.cshine.standin.LightStripStandIn;
+import com.quavidex.cshine.utils.CannelDataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,6 +165,15 @@ public class ColorSettingTest {
         int levels = light.rhythmLevels;
         AppRunner.pass(500);
         assertEquals(levels, light.rhythmLevels);
+    }
+
+    @Test
+    public void aLoudRiseSwitchesTheAudioLevelToItsHighTableAndReturnsThatLevel() {
+        short[] quiet = new short[1080], loud = new short[1080];
+        Arrays.fill(quiet, (short) 10); // 20 dB
+        Arrays.fill(loud, (short) 6400); // 76 dB: 80 in the high table, 100 in the low one
+        CannelDataUtil.setColorAudioO(quiet);
+        assertEquals(80, CannelDataUtil.setColorAudioO(loud));
     }
 
     @Test

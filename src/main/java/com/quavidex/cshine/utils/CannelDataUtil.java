@@ -185,10 +185,11 @@ public class CannelDataUtil {
                 percent = 1;
             }
             lastpercent = percent;
+            lastdb = db;
             return percent;
         }
 
-        // This path stores its result only in percent and returns -1.
+        // This path keeps its result in percent and returns it.
         if (db < 40) {
             isHight = false;
             percent = 1;
@@ -261,7 +262,8 @@ public class CannelDataUtil {
         } else if (db > 86) {
             setPercent(db, 100);
         }
-        return -1;
+        lastdb = db;
+        return percent;
     }
 
     public static int setColorAudio(short[] value) {
@@ -282,6 +284,7 @@ public class CannelDataUtil {
             }
         }
 
+        lastdb = db;
         int dbStart = 40;
         float coeff = 2.2f;
         db = db - dbStart;
