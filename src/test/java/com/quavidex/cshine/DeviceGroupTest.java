@@ -214,6 +214,13 @@ public class DeviceGroupTest {
         AppRunner.click(color, R.id.lay_right);
         info = AppRunner.next();
         assertEquals("Bedroom", text(info, R.id.tv_title));
+        // with no light left in the group, its colour screen closes
+        AppRunner.click(info, R.id.tv_edit_group);
+        edit = AppRunner.next();
+        AppRunner.pass(50);
+        tap(edit, R.id.rv_group_device, 1);
+        AppRunner.click(edit, R.id.tv_save);
+        assertTrue(color.isFinishing());
         AppRunner.click(info, R.id.tv_delete_group);
         assertTrue(info.isFinishing() && color.isFinishing());
         assertTrue(GreenDaoManager.getInstance().queryGroups().isEmpty());

@@ -333,6 +333,7 @@ public class ColorSettingActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     cancelCountdownTImer();
+                    tvCountdown.setText(R.string.countdown);
                 }
             };
             mCountDownTimer.start();
@@ -377,7 +378,11 @@ public class ColorSettingActivity extends BaseActivity {
                     return;
                 }
                 GroupBean groupBean = groupList.get(0);
-                BleManager.getInstance().initCmdGroup(groupBean);
+                // A group left with no connected light closes, as when its lights go offline.
+                if (!BleManager.getInstance().initCmdGroup(groupBean)) {
+                    finish();
+                    return;
+                }
                 initUI();
                 break;
             case 1:
@@ -395,7 +400,8 @@ public class ColorSettingActivity extends BaseActivity {
                 // The stored light backs getLight(). Status from any other MAC than the current
                 // light is ignored.
                 light = ((Light) msg.value);
-                if (!light.getMac().equals(BleManager.getInstance().getLight().getMac())) return;
+                Light current = BleManager.getInstance().getLight();
+                if (current == null || !light.getMac().equals(current.getMac())) return;
                 ivLightSwitch.setImageResource(light.isOnOff() ? R.mipmap.ic_light_on : R.mipmap.ic_light_off);
                 vClose.setVisibility(light.isOnOff() ? View.GONE : View.VISIBLE);
                 initSwitchCenter(light.getLightMode() & 0xFF);

@@ -247,7 +247,8 @@ public class MultiColorFragment extends BaseFragment {
                 Light light = (Light) object;
                 if (light == null) return;
                 // Status from any light other than the one BleManager holds is ignored.
-                if (!light.getMac().equals(BleManager.getInstance().getLight().getMac())) {
+                Light current = BleManager.getInstance().getLight();
+                if (current == null || !light.getMac().equals(current.getMac())) {
                     return;
                 }
                 seekBrightness.setProgress(light.getBrightness() - 1);

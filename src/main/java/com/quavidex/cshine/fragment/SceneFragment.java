@@ -166,7 +166,8 @@ public class SceneFragment extends BaseFragment {
             case "MSG_EVENT_LIGHT_STATUS":
                 Light light = (Light) messageEvent.value;
                 // Only status for the light held by BleManager refreshes this view.
-                if (!light.getMac().equals(BleManager.getInstance().getLight().getMac())) {
+                Light current = BleManager.getInstance().getLight();
+                if (current == null || !light.getMac().equals(current.getMac())) {
                     return;
                 }
                 refreshDeviceView(light);
