@@ -51,8 +51,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // Set before onShowFragment so overrides read the new visibility.
         isShow=true;
         onShowFragment(true);
-        // Registration lasts until onDestroy.
-        EventBus.getDefault().register(this);
+        // Registration lasts until onDestroy, so a recreated view keeps the first one.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         return mViewRoot;
     }
 

@@ -5,6 +5,6 @@ package com.quavidex.cshine.http;
  */
 public class HttpUrls {
     // The system property cshine.update.host, when set, replaces it (HttpReqManager).
-    public static final String HOST_URL_APKUPDATE = "http://203.0.113.10/upgrade/";//APP更新域名
+    public static final String HOST_URL_APKUPDATE = "https://203.0.113.10/upgrade/";//APP更新域名
     public static final String URL_APKUPDATE = "update.json";//APK更新
 }

@@ -12,12 +12,12 @@ public final class AudioUtils {
      * @param bytesTotal       Number of bytes of the audio data.
      * @param sampleSizeInBits The amount of bits on which the audio is recorded
      * @param channels         Mono or stereo
+     * @param sampleRate       Samples per second of each channel
      * @return Length of the audio in milliseconds
      */
-    public static int calculateAudioLength(int bytesTotal, int sampleSizeInBits, int channels) {
-        // Integer math, with channels divided first. Zero channels or bits throws, and bytesTotal
-        // / channels above 2,147,483 overflows.
-        return (bytesTotal / (channels)) * 1000 / sampleSizeInBits;
+    public static int calculateAudioLength(int bytesTotal, int sampleSizeInBits, int channels, int sampleRate) {
+        // Integer math on a long. Zero channels, rate or bits below 8 throws.
+        return (int) (bytesTotal * 1000L / ((long) sampleRate * channels * (sampleSizeInBits / 8)));
     }
 
 }
