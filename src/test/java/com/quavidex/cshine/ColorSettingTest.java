@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,14 +30,18 @@ import com.quavidex.cshine.fragment.SceneFragment;
 import com.quavidex.cshine.fragment.WhiteColorFragment;
 import com.quavidex.cshine.standin.LightStripStandIn;
 import com.quavidex.cshine.utils.CannelDataUtil;
+import com.quavidex.cshine.weidge.ColorTemperatureView;
+import com.quavidex.cshine.weidge.NewHSVRingColorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorSettingTest {
@@ -54,13 +60,17 @@ public class ColorSettingTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The screen draws the ring, then the user taps its right edge, halfway down. */
-    private static void tapRing(View ring) {
-        ring.draw(new Canvas(Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888)));
-        float x = ring.getWidth() - 2, y = ring.getHeight() / 2f;
+    /** The user's finger goes down, moves, lifts or is taken over by a parent at (x, y). */
+    private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        ring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** The screen draws the ring, then the user taps it at x, halfway down. */
+    private static void tapRing(View ring, float x) {
+        ring.draw(new Canvas(Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888)));
+        touch(ring, MotionEvent.ACTION_DOWN, x, ring.getHeight() / 2f);
+        touch(ring, MotionEvent.ACTION_UP, x, ring.getHeight() / 2f);
         AppRunner.pass(300);
     }
 
@@ -100,7 +110,8 @@ public class ColorSettingTest {
         assertEquals(255, light.temperature);
         drag(white, R.id.seek_brightness, 39);
         assertEquals(40, light.brightness);
-        tapRing(white.findViewById(R.id.color_temperature_view));
+        View temperatureRing = white.findViewById(R.id.color_temperature_view);
+        tapRing(temperatureRing, temperatureRing.getWidth() - 2);
         assertTrue(light.temperature < 255);
 
         AppRunner.click(color, R.id.rl_tab_multicolor);
@@ -114,8 +125,53 @@ public class ColorSettingTest {
         assertEquals(50, light.saturation);
         drag(multi, R.id.seek_brightness, 79);
         assertEquals(80, light.brightness);
-        tapRing(multi.findViewById(R.id.color_ring_view));
+        NewHSVRingColorView ring = multi.findViewById(R.id.color_ring_view);
+        tapRing(ring, ring.getWidth() - 2);
         assertTrue(light.b != 255 || light.r != 0);
+        // a press in the ring's middle picks nothing
+        List<Integer> picked = Arrays.asList(light.r, light.g, light.b);
+        tapRing(ring, ring.getWidth() / 2f - 10);
+        assertEquals(picked, Arrays.asList(light.r, light.g, light.b));
+        // after a press that a parent takes over, the light's colour moves the thumb again
+        touch(ring, MotionEvent.ACTION_DOWN, ring.getWidth() - 2, ring.getHeight() / 2f);
+        touch(ring, MotionEvent.ACTION_CANCEL, ring.getWidth() - 2, ring.getHeight() / 2f);
+        ring.setColor(0, 255, 255);
+        float[] hsv = new float[3];
+        Color.colorToHSV(ring.getColor(), hsv);
+        assertEquals(180, hsv[0], 5);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTemperatureRingKeepsItsDotOnItsBandInAWideView() {
+        FrameLayout parent = new FrameLayout(AppRunner.app());
+        ColorTemperatureView ring = new ColorTemperatureView(AppRunner.app());
+        parent.addView(ring);
+        ring.layout(0, 0, 400, 200);
+        assertEquals(Color.parseColor("#FFE8D0"), ring.getColor()); // not drawn yet
+        ring.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(255, Color.alpha(ring.getColor()));
+        int[] selected = {-1};
+        ring.setOnColorChangeListener(new ColorTemperatureView.OnColorTemperatureChangedListener() {
+            @Override
+            public void onSelectStart() {
+            }
+
+            @Override
+            public void onSelecting(int temperature, int color) {
+            }
+
+            @Override
+            public void onSelected(int temperature, int color) {
+                selected[0] = temperature;
+            }
+        });
+        // dragged to the top of the ring
+        touch(ring, MotionEvent.ACTION_DOWN, 200, 2);
+        touch(ring, MotionEvent.ACTION_MOVE, 200, 2);
+        touch(ring, MotionEvent.ACTION_UP, 200, 2);
+        assertEquals(255, Color.alpha(ring.getColor()));
+        assertEquals(170, selected[0], 5);
     }
 
     @Test

@@ -242,15 +242,22 @@ public class ColorTemperatureView extends View {
         centerX = w / 2;
         centerY = h / 2;
 
-        // The ring reaches to 8 dp from the left and right edges; height does not limit it.
-        mRingColorRadius = centerX - dip2px(getContext(), 8);
+        // The ring reaches to 8 dp from the nearer pair of edges, so the dot stays in the view.
+        mRingColorRadius = Math.min(centerX, centerY) - dip2px(getContext(), 8);
         mSelectRadius = mRingColorRadius - mRingColorStrokeWidth / 2 + mRingStrokeWidth;
-        // This is the default dot position unless a deferred angle is applied below, and a
-        // deferred angle of exactly 0 cannot be told from none. Cosine and sine of 360 minus the
-        // angle turn a counter-clockwise angle into screen coordinates, where y grows downward.
-        // setSelectPoint and setColorTemperature repeat the same formula, so all three must stay
-        // in step.
-        mSelectPoint = new PointF(centerX + mRingColorRadius + mSelectColorRadius / 2f, centerY);
+        // Presses inside the square inscribed in the ring's hole do not select.
+        int hole = (int) ((mRingColorRadius - mRingColorStrokeWidth) / Math.sqrt(2));
+        minLimitX = centerX - hole;
+        maxLimitX = centerX + hole;
+        minLimitY = centerY - hole;
+        maxLimitY = centerY + hole;
+        // The default dot position is the formula below at angle 0, unless a deferred angle is
+        // applied, and a deferred angle of exactly 0 cannot be told from none. Cosine and sine of
+        // 360 minus the angle turn a counter-clockwise angle into screen coordinates, where y
+        // grows downward. setSelectPoint and setColorTemperature repeat the same formula, so all
+        // three must stay in step.
+        mSelectPoint = new PointF(centerX - dip2px(getContext(), 8) + mSelectColorRadius + mSelectRadius,
+                centerY + dip2px(getContext(), 8) - mSelectColorRadius);
 
         //设置初始值
         if (mFirstDegrees != 0) {
@@ -394,6 +401,11 @@ public class ColorTemperatureView extends View {
                 // Reset so the next gesture evaluates its own down point.
                 isSelecting = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture over: nothing is selected.
+                isTouching = false;
+                isSelecting = false;
+                break;
         }
         // Always consumes the event so MOVE and UP keep arriving after DOWN.
         return true;
@@ -481,8 +493,9 @@ public class ColorTemperatureView extends View {
      * 获取当前选中的颜色
      */
     public int getColor() {
-        // There is no point before the first layout, so a fixed default is returned.
-        if (mSelectPoint == null) {
+        // There is no point before the first layout, nor a ring before the first draw, so a fixed
+        // default is returned.
+        if (mSelectPoint == null || mRingColorBitmap == null) {
             return Color.parseColor("#FFE8D0");
         }
         return mRingColorBitmap.getPixel((int) mSelectPoint.x, (int) mSelectPoint.y);

@@ -124,6 +124,12 @@ public class NewHSVRingColorView extends View {
         // Radius of the circle the thumb centre follows. Example at density 3 with w = 900: 426 -
         // 105/2 (integer, 52) + 6 = 380.
         mSelectRadius = mRingColorRadius - mRingColorStrokeWidth / 2 + mRingStrokeWidth;
+        // Presses inside the square inscribed in the ring's hole do not select.
+        int hole = (int) ((mRingColorRadius - mRingColorStrokeWidth) / Math.sqrt(2));
+        minLimitX = centerX - hole;
+        maxLimitX = centerX + hole;
+        minLimitY = centerY - hole;
+        maxLimitY = centerY + hole;
 
         //初始化HSV颜色点位置
         mSelectPoint = new PointF(centerX + mRingColorRadius + mSelectColorRadius / 2f, centerY);
@@ -131,6 +137,9 @@ public class NewHSVRingColorView extends View {
                 centerX + mRingColorRadius, centerY + mRingColorRadius);
 
         mSelectColorRecF = new RectF();
+        // A relayout keeps the colour already set; one set before the first layout waits for
+        // onDraw.
+        if (firstHsv == null) setColor();
     }
 
     @Override
@@ -243,6 +252,11 @@ public class NewHSVRingColorView extends View {
                     }
                     invalidate();
                 }
+                isTouching = false;
+                isSelecting = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture over: nothing is selected.
                 isTouching = false;
                 isSelecting = false;
                 break;
