@@ -171,6 +171,13 @@ public final class AppRunner {
         }
     }
 
+    /** The screen turns: Android recreates the top activity from its saved state. */
+    public static Activity recreate() {
+        top().recreate();
+        idle();
+        return top().get();
+    }
+
     private static ActivityController<?> top() {
         return CONTROLLERS.isEmpty() ? null : CONTROLLERS.get(CONTROLLERS.size() - 1);
     }

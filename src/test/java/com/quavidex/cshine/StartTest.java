@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -71,6 +74,24 @@ public class StartTest {
         assertEquals(splash.getString(R.string.permission_leak), message.getText().toString());
         AppRunner.pass(1700);
         assertNull(AppRunner.next());
+        // shown twice at once, it is added once
+        CommonDialog second = new CommonDialog();
+        second.show(splash.getSupportFragmentManager());
+        second.show(splash.getSupportFragmentManager());
+        AppRunner.idle();
+        second.dismiss();
+        AppRunner.idle();
+
+        // turned while it shows, the screen asks again and shows one dialog, with its buttons
+        splash = (SplashActivity) AppRunner.recreate();
+        request = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AppRunner.idle();
+        List<Fragment> dialogs = splash.getSupportFragmentManager().getFragments();
+        assertEquals(1, dialogs.size());
+        View close = ((CommonDialog) dialogs.get(0)).getDialog().findViewById(R.id.tv_negative);
+        assertEquals(View.VISIBLE, close.getVisibility());
     }
 
     @Test

@@ -64,15 +64,24 @@ public class CommonDialog extends DialogFragment {
     }
 
     /**
-     * Skips adding again while this instance's dialog is showing. commitAllowingStateLoss allows
-     * showing after the host saved state, but the dialog is then not restored with it.
+     * Skips adding again while this instance is added or its dialog is showing; the add runs at
+     * once, so a second call sees it. commitNowAllowingStateLoss allows showing after the host
+     * saved state, but the dialog is then not restored with it.
      */
     public void show(FragmentManager fm) {
-        if (getDialog() == null || !getDialog().isShowing()) {
+        if (!isAdded() && (getDialog() == null || !getDialog().isShowing())) {
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(this, "CommonDialog");
-            transaction.commitAllowingStateLoss();
+            transaction.commitNowAllowingStateLoss();
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system, as after a rotation, it has lost its texts and listeners; its
+        // host shows a new one.
+        if (savedInstanceState != null) dismissAllowingStateLoss();
     }
 
     @Override
