@@ -15,10 +15,9 @@ public class SceneColorView extends View {
     private boolean outCircle = false; //有外圈
     private int color = 0xffff0000;
     /**
-     * hsv stays all zeros until setColor runs, so onDraw treats the initial color as zero
-     * saturation until then.
+     * hsv holds the initial red until setColor runs.
      */
-    private float[] hsv = new float[3];
+    private float[] hsv = new float[]{0, 1, 1};
 
     private float innerRadius;
     private float outRadius;
@@ -37,8 +36,8 @@ public class SceneColorView extends View {
 
         outStrokeWidth = dip2px(context, 1);
         innerRadius = dip2px(context, 30) / 2;
-        // Outer ring fits a 40dp diameter minus the stroke and 2px. At density 2: stroke 2.5, 40dp
-        // gives 80.5, so (80.5-2.5-2)/2 = 38.
+        // Outer ring fits a 40dp diameter minus the stroke and 2px. At density 2: stroke 2, 40dp
+        // gives 80, so (80-2-2)/2 = 38.
         outRadius = (dip2px(context, 40) - outStrokeWidth - 2) / 2;
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
@@ -94,8 +93,7 @@ public class SceneColorView extends View {
      */
     private float dip2px(Context context, float dpValue) {
         float scale = context.getResources().getDisplayMetrics().density;
-        // The 0.5 is added but never truncated, so results run 0.5px high, e.g. 1dp at density 3
-        // gives 3.5.
-        return (dpValue * scale + 0.5f);
+        // Rounded to whole pixels, e.g. 1dp at density 3 gives 3.
+        return (int) (dpValue * scale + 0.5f);
     }
 }
