@@ -400,8 +400,7 @@ public class ColorSettingActivity extends BaseActivity {
                 // The stored light backs getLight(). Status from any other MAC than the current
                 // light is ignored.
                 light = ((Light) msg.value);
-                Light current = BleManager.getInstance().getLight();
-                if (current == null || !light.getMac().equals(current.getMac())) return;
+                if (!BleManager.getInstance().isCurrentLight(light.getMac())) return;
                 ivLightSwitch.setImageResource(light.isOnOff() ? R.mipmap.ic_light_on : R.mipmap.ic_light_off);
                 vClose.setVisibility(light.isOnOff() ? View.GONE : View.VISIBLE);
                 initSwitchCenter(light.getLightMode() & 0xFF);

@@ -247,8 +247,7 @@ public class MultiColorFragment extends BaseFragment {
                 Light light = (Light) object;
                 if (light == null) return;
                 // Status from any light other than the one BleManager holds is ignored.
-                Light current = BleManager.getInstance().getLight();
-                if (current == null || !light.getMac().equals(current.getMac())) {
+                if (!BleManager.getInstance().isCurrentLight(light.getMac())) {
                     return;
                 }
                 seekBrightness.setProgress(light.getBrightness() - 1);

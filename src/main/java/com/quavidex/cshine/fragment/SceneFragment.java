@@ -166,8 +166,7 @@ public class SceneFragment extends BaseFragment {
             case "MSG_EVENT_LIGHT_STATUS":
                 Light light = (Light) messageEvent.value;
                 // Only status for the light held by BleManager refreshes this view.
-                Light current = BleManager.getInstance().getLight();
-                if (current == null || !light.getMac().equals(current.getMac())) {
+                if (!BleManager.getInstance().isCurrentLight(light.getMac())) {
                     return;
                 }
                 refreshDeviceView(light);

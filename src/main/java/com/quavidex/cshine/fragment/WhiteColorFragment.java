@@ -138,9 +138,8 @@ public class WhiteColorFragment extends BaseFragment {
     public void getEventBus(EventBusMessage eventBusMessage) {
         if (!"MSG_EVENT_LIGHT_STATUS".equals(eventBusMessage.message)) return;
         Light light = (Light) eventBusMessage.value;
-        Light current = BleManager.getInstance().getLight();
         // Status from any light other than the one BleManager holds is ignored.
-        if (current == null || !light.getMac().equals(current.getMac())) return;
+        if (!BleManager.getInstance().isCurrentLight(light.getMac())) return;
         showLight(light);
     }
 }

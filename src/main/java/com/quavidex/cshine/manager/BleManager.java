@@ -1058,6 +1058,12 @@ public class BleManager {
         return DeviceControl.getInstance().getCmdLight();
     }
 
+    /** Whether mac is the light that getLight returns; false while no light is held. */
+    public boolean isCurrentLight(String mac) {
+        Light light = getLight();
+        return light != null && light.getMac().equals(mac);
+    }
+
     public Light getLight(String mac) {
         return DeviceControl.getInstance().getLight(mac);
     }
