@@ -810,7 +810,7 @@ public class BleManager {
                         DeviceBean device = waitConnectDevices.removeFirst();
                         isConnecting = true;
                         connect(device.getDeviceMac());
-                    } else isConnecting = false;
+                    }
                     logShow("CONNECT_DEVICE  waitConnectDevices2 size: " + waitConnectDevices.size());
                     break;
 

@@ -64,12 +64,12 @@ public class CommonDialog extends DialogFragment {
     }
 
     /**
-     * Skips adding again while this instance is added or its dialog is showing; the add runs at
-     * once, so a second call sees it. commitNowAllowingStateLoss allows showing after the host
-     * saved state, but the dialog is then not restored with it.
+     * Skips adding again while this instance is added, which covers its dialog showing; the add
+     * runs at once, so a second call sees it. commitNowAllowingStateLoss allows showing after the
+     * host saved state, but the dialog is then not restored with it.
      */
     public void show(FragmentManager fm) {
-        if (!isAdded() && (getDialog() == null || !getDialog().isShowing())) {
+        if (!isAdded()) {
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(this, "CommonDialog");
             transaction.commitNowAllowingStateLoss();
