@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // Request code 0 is not handled in onActivityResult, so returning from settings triggers
         // nothing.
-        startActivityForResult(locationIntent, 0);
+        startActivityForResult(locationIntent, REQUEST_CODE_LOCATION_SETTINGS);
     }
 
     private static final int REQUEST_CODE_LOCATION_SETTINGS = 0;

@@ -24,6 +24,7 @@ import com.quavidex.cshine.bean.DeviceBean;
 import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.bean.GroupBean;
 import com.quavidex.cshine.bean.Light;
+import com.quavidex.cshine.ble.DeviceCommand;
 import com.quavidex.cshine.dialog.CountDownFragment;
 import com.quavidex.cshine.fragment.MultiColorFragment;
 import com.quavidex.cshine.fragment.RhythmFragment;
@@ -428,10 +429,10 @@ public class ColorSettingActivity extends BaseActivity {
      * listed here falls to the scenes tab.
      */
     private void initSwitchCenter(int lightMode) {
-        if (lightMode == 0x00) {
+        if (lightMode == DeviceCommand.MODE_WHITE) {
             if (selectIndex != INDEX_WHITE_COLOR)
                 switchCenter(WhiteColorFragment.class);
-        } else if (lightMode == 0x01) {
+        } else if (lightMode == DeviceCommand.MODE_COLOR) {
             if (selectIndex != INDEX_MULTICOLOR)
                 switchCenter(MultiColorFragment.class);
         } else if (lightMode == 0xA2 || lightMode == 0xA3 || lightMode == 0xA4 || lightMode == 0xA5 || lightMode == 0xA6 || lightMode == 0xA7 || lightMode == 0xA8) {

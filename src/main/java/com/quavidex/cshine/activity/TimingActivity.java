@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quavidex.cshine.R;
+import com.quavidex.cshine.utils.Constants;
 import com.quavidex.cshine.adapter.TimingAdapter;
 import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.bean.Light;
@@ -112,14 +113,14 @@ public class TimingActivity extends BaseActivity implements TimingAdapter.OnItem
                     new TimingToastFragment().show(getSupportFragmentManager(), "");
                     return;
                 }
-                TimingAddActivity.startActivity(this, 1003, timers);
+                TimingAddActivity.startActivity(this, Constants.REQUEST_TIMING_ADD, timers);
                 break;
         }
     }
 
     @Override
     public void onItemClick(int position) {
-        TimingEditActivity.startActivity(this, 1002, timers.get(position));
+        TimingEditActivity.startActivity(this, Constants.REQUEST_TIMING_EDIT, timers.get(position));
     }
 
     @Override

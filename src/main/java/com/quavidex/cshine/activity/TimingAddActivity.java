@@ -7,6 +7,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.quavidex.cshine.R;
+import com.quavidex.cshine.utils.Constants;
 import com.quavidex.cshine.ble.TimeUtil;
 import com.quavidex.cshine.bean.Timer;
 import com.quavidex.cshine.manager.BleManager;
@@ -100,9 +101,9 @@ public class TimingAddActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) return;
-        if (requestCode == 1000) {
+        if (requestCode == Constants.REQUEST_REPEAT) {
             days = (ArrayList<Integer>) data.getSerializableExtra("data_repeat");
-        } else if (requestCode == 1001) {
+        } else if (requestCode == Constants.REQUEST_SWITCH) {
             isOpen = data.getBooleanExtra("switch", true);
         }
         showChoices();

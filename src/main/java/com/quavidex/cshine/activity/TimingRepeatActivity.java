@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavidex.cshine.R;
+import com.quavidex.cshine.utils.Constants;
 import com.quavidex.cshine.adapter.WeekAdapter;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class TimingRepeatActivity extends BaseActivity {
     public static void startActivity(Activity context, List<Integer> days) {
         Intent intent = new Intent(context, TimingRepeatActivity.class);
         intent.putExtra("data_repeat", new ArrayList<>(days));
-        context.startActivityForResult(intent, 1000);
+        context.startActivityForResult(intent, Constants.REQUEST_REPEAT);
     }
 
     @Override

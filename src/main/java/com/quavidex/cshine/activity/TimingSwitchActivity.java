@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quavidex.cshine.R;
+import com.quavidex.cshine.utils.Constants;
 import com.quavidex.cshine.manager.BleManager;
 
 /**
@@ -30,13 +31,13 @@ public class TimingSwitchActivity extends BaseActivity {
     private boolean isOpen;
 
     /**
-     * Opens with request code 1001, so the caller reads the choice in onActivityResult under the
+     * Opens with request code REQUEST_SWITCH, so the caller reads the choice in onActivityResult under the
      * "switch" key.
      */
     public static void startActivity(Activity context, boolean result) {
         Intent intent = new Intent(context, TimingSwitchActivity.class);
         intent.putExtra("switch", result);
-        context.startActivityForResult(intent, 1001);
+        context.startActivityForResult(intent, Constants.REQUEST_SWITCH);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.quavidex.cshine.bean;
 
+import com.quavidex.cshine.ble.DeviceCommand;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -66,8 +68,8 @@ public class Light {
         // With temperature disabled, mode 0 becomes 1. For example, setLightMode(0) stores 1 and
         // setLightMode(2) stores 2. The flag is checked only at call time, so a stored 0 stays if
         // the flag is turned off later.
-        if (!temperatureEnable && lightMode == 0) {
-            this.lightMode = 1;
+        if (!temperatureEnable && lightMode == DeviceCommand.MODE_WHITE) {
+            this.lightMode = DeviceCommand.MODE_COLOR;
         } else {
             this.lightMode = lightMode;
         }

@@ -23,6 +23,7 @@ import com.quavidex.cshine.bean.Light;
 import com.quavidex.cshine.bean.SceneBean;
 import com.quavidex.cshine.dialog.EditSceneDialogFragment;
 import com.quavidex.cshine.manager.BleManager;
+import com.quavidex.cshine.utils.Constants;
 import com.quavidex.cshine.utils.DensityUtil;
 import com.quavidex.cshine.utils.EqualItemDecoration;
 import com.quavidex.cshine.weidge.InterceptTouchFrameLayout;
@@ -137,18 +138,18 @@ public class SceneFragment extends BaseFragment {
                 editSceneDialogFragment.showDialog(mBaseActivity.getSupportFragmentManager(), editSceneDialogFragment);
                 break;
             case R.id.tv_static:
-                setSceneMode(0);
+                setSceneMode(Constants.SCENE_MODE_STATIC);
                 // Each mode button sends the current scene type together with the chosen effect: 0
                 // static, 1 dynamic, 2 breathe.
-                BleManager.getInstance().writeLightMode((byte) mSceneType, (byte) 0);
+                BleManager.getInstance().writeLightMode((byte) mSceneType, Constants.SCENE_MODE_STATIC);
                 break;
             case R.id.tv_dynamic:
-                setSceneMode(1);
-                BleManager.getInstance().writeLightMode((byte) mSceneType, (byte) 1);
+                setSceneMode(Constants.SCENE_MODE_DYNAMIC);
+                BleManager.getInstance().writeLightMode((byte) mSceneType, Constants.SCENE_MODE_DYNAMIC);
                 break;
             case R.id.tv_breathe:
-                setSceneMode(2);
-                BleManager.getInstance().writeLightMode((byte) mSceneType, (byte) 2);
+                setSceneMode(Constants.SCENE_MODE_BREATHER);
+                BleManager.getInstance().writeLightMode((byte) mSceneType, Constants.SCENE_MODE_BREATHER);
                 break;
             default:
                 break;
@@ -239,7 +240,7 @@ public class SceneFragment extends BaseFragment {
             }
         });
         // Starts in static mode, which also disables the speed area.
-        setSceneMode(0);
+        setSceneMode(Constants.SCENE_MODE_STATIC);
         seekBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -395,10 +396,10 @@ public class SceneFragment extends BaseFragment {
         // 保存场景模式
         mSceneEffect = sceneMode;
         // Speed has no meaning in static mode (0), so its area is disabled there.
-        laySpeed.setEnabled(sceneMode != 0);
-        tvStatic.setSelected(sceneMode == 0);
-        tvDynamic.setSelected(sceneMode == 1);
-        tvBreathe.setSelected(sceneMode == 2);
+        laySpeed.setEnabled(sceneMode != Constants.SCENE_MODE_STATIC);
+        tvStatic.setSelected(sceneMode == Constants.SCENE_MODE_STATIC);
+        tvDynamic.setSelected(sceneMode == Constants.SCENE_MODE_DYNAMIC);
+        tvBreathe.setSelected(sceneMode == Constants.SCENE_MODE_BREATHER);
     }
 
     public int getSceneType() {

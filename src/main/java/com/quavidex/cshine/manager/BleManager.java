@@ -82,8 +82,8 @@ public class BleManager {
      */
     public void initVirtualDevice() {
         cmdDevices.clear();
-        cmdDevices.add("VirtualDevice");
-        DeviceControl.getInstance().initDevice(new DeviceBean("", "VirtualDevice"));
+        cmdDevices.add(DeviceControl.VIRTUAL_DEVICE);
+        DeviceControl.getInstance().initDevice(new DeviceBean("", DeviceControl.VIRTUAL_DEVICE));
     }
 
     public void initDeviceCallback(BleApi mBleApi) {
@@ -218,7 +218,7 @@ public class BleManager {
     private void initBleService(Context context) {
         Intent service = new Intent(context, BleApi.class);
         // From API 26, a service started this way must be started as a foreground service.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(service);
         } else {
             context.startService(service);
@@ -295,7 +295,7 @@ public class BleManager {
      * 获取设备所有状态
      */
     public void readAllParameter() {
-        sendData((byte) 0x10, (byte) 0x01);
+        sendData(DeviceCommand.READ_LIGHT_STATUS, (byte) 0x01);
     }
 
     /**
@@ -304,7 +304,7 @@ public class BleManager {
      * @param isOn true:开；false:关
      */
     public void writeLightSwitch(boolean isOn) {
-        sendData((byte) 0x11, isOn ? (byte) 0x01 : (byte) 0x00);
+        sendData(DeviceCommand.LIGHT_SWITCH, isOn ? (byte) 0x01 : (byte) 0x00);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().setOnOff(cmdDevice, isOn);
         }
@@ -321,7 +321,7 @@ public class BleManager {
             DeviceControl.getInstance().setLightMode(cmdDevice, mode);
             DeviceControl.getInstance().setLightEffect(cmdDevice, effect);
         }
-        sendData((byte) 0x12, mode, effect, (byte) 0x00, (byte) 0x00, (byte) 0x00);
+        sendData(DeviceCommand.LIGHT_MODE, mode, effect, (byte) 0x00, (byte) 0x00, (byte) 0x00);
     }
 
     /**
@@ -338,7 +338,7 @@ public class BleManager {
         // When isSync is set, the group sync replaces the 0x12 write; local state is updated
         // either way.
         if (isSync) syncGroup();
-        else sendData((byte) 0x12, mode, effect, (byte) 0x00, (byte) 0x00, (byte) 0x00);
+        else sendData(DeviceCommand.LIGHT_MODE, mode, effect, (byte) 0x00, (byte) 0x00, (byte) 0x00);
     }
 
     /**
@@ -352,7 +352,7 @@ public class BleManager {
             DeviceControl.getInstance().setLightMode(cmdDevice, mode);
             DeviceControl.getInstance().setLightEffect(cmdDevice, effect);
         }
-        sendData((byte) 0x12, mode, effect, color1, color2, color3);
+        sendData(DeviceCommand.LIGHT_MODE, mode, effect, color1, color2, color3);
     }
 
     /**
@@ -361,7 +361,7 @@ public class BleManager {
      * @param brightnessValue 灯光亮度(%100)
      */
     public void writeLightBrightness(byte brightnessValue) {
-        sendData((byte) 0x13, brightnessValue);
+        sendData(DeviceCommand.LIGHT_BRIGHTNESS, brightnessValue);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().setBrightness(cmdDevice, brightnessValue);
         }
@@ -373,7 +373,7 @@ public class BleManager {
      * @param brightnessValue 灯光亮度(%100)
      */
     public void writeLightRhythmBrightness(byte brightnessValue) {
-        sendData((byte) 0x2C, brightnessValue);
+        sendData(DeviceCommand.LIGHT_RHYTHM_BRIGHTNESS, brightnessValue);
     }
 
     /**
@@ -383,7 +383,7 @@ public class BleManager {
      */
     public void writeLightTemperature(int value) {
         // Only the low 8 bits of value are sent, while the full int is stored locally.
-        sendData((byte) 0x14, (byte) value);
+        sendData(DeviceCommand.LIGHT_COLOR_TEMPERATURE, (byte) value);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().setColorTemperature(cmdDevice, value);
         }
@@ -399,7 +399,7 @@ public class BleManager {
         // The colour comes from the resource array at the formatTemperature index. Its RGB is sent
         // together with the raw value.
         int color = Color.parseColor(this.colorTemperature[position]);
-        sendData((byte) 0x20, (byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color), (byte) value);
+        sendData(DeviceCommand.LIGHT_COLOR_TEMPERATURE_APP, (byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color), (byte) value);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().setColorTemperature(cmdDevice, value);
         }
@@ -414,7 +414,7 @@ public class BleManager {
      * @param w 暖白
      */
     public void writeLightColor(byte r, byte g, byte b, byte w) {
-        sendData((byte) 0x15, r, g, b, w);
+        sendData(DeviceCommand.LIGHT_COLOR, r, g, b, w);
         Light.Color color = new Light.Color(r, g, b, w);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().setColor(cmdDevice, color);
@@ -427,7 +427,7 @@ public class BleManager {
      * @param speedValue 灯光速度(%100)
      */
     public void writeLightSpeed(byte speedValue) {
-        sendData((byte) 0x16, speedValue);
+        sendData(DeviceCommand.LIGHT_COLOR_SPEED, speedValue);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().setSpeed(cmdDevice, speedValue);
         }
@@ -445,7 +445,7 @@ public class BleManager {
      * @param w 暖白
      */
     public void writeLightSaturation(byte r, byte g, byte b, byte c, byte y, byte m, byte w) {
-        sendData((byte) 0x17, r, g, b, c, y, m, w);
+        sendData(DeviceCommand.LIGHT_COLOR_SATURATION, r, g, b, c, y, m, w);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().setSaturation(cmdDevice, r, g, b, c, y, m, w);
         }
@@ -463,7 +463,7 @@ public class BleManager {
         byte[] datas = new byte[rgbContents.length + 1];
         datas[0] = mode;
         System.arraycopy(rgbContents, 0, datas, 1, rgbContents.length);
-        sendData((byte) 0x18, datas);
+        sendData(DeviceCommand.LIGHT_MODE_COLOR_WRITE, datas);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().putModeColors(cmdDevice, mode, rgbContents);
         }
@@ -478,7 +478,7 @@ public class BleManager {
      * @param mode 灯光模式
      */
     public void readModeColor(byte mode) {
-        sendData((byte) 0x19, mode);
+        sendData(DeviceCommand.LIGHT_MODE_COLOR_READ, mode);
         if (debug) {
             // Only when debug is set: 200 ms later, canned test data is parsed as if it had
             // arrived from curMac.
@@ -506,7 +506,7 @@ public class BleManager {
         datas[2] = speed;
         datas[3] = direction;
         System.arraycopy(rgbContents, 0, datas, 4, rgbContents.length);
-        sendData((byte) 0x2B, datas);
+        sendData(DeviceCommand.LIGHT_MODE_COLOR_ALL_WRITE, datas);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().putModeColors(cmdDevice, mode, rgbContents);
         }
@@ -517,7 +517,7 @@ public class BleManager {
      * 读取自动开关灯设置
      */
     public void readLightAutoSwitch() {
-        sendData((byte) 0x28, (byte) 0x01);
+        sendData(DeviceCommand.LIGHT_SWITCH_READ, (byte) 0x01);
         if (debug) {
             Observable.timer(200, TimeUnit.MILLISECONDS).filter(aLong -> true).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                 byte[] data = DeviceControl.getInstance().readLightAutoSwitchTest();
@@ -534,7 +534,7 @@ public class BleManager {
      */
     public void writeAutoConnectSwitch(boolean isOn) {
         // Both the wire value and the stored flag are inverted: true sends 0x00 and stores false.
-        sendData((byte) 0x29, isOn ? (byte) 0x00 : (byte) 0x01);
+        sendData(DeviceCommand.LIGHT_CONNECT_SWITCH_WRITE, isOn ? (byte) 0x00 : (byte) 0x01);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().setConnectAutoOpenLight(cmdDevice, !isOn);
         }
@@ -547,7 +547,7 @@ public class BleManager {
      */
     public void writeAutoDisconnectedSwitch(boolean isOn) {
         // Same inversion as writeAutoConnectSwitch: true sends 0x00 and stores false.
-        sendData((byte) 0x2A, isOn ? (byte) 0x00 : (byte) 0x01);
+        sendData(DeviceCommand.LIGHT_DISCONNECTED_SWITCH_WIRTE, isOn ? (byte) 0x00 : (byte) 0x01);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().setDisConnectAutoCloseLight(cmdDevice, !isOn);
         }
@@ -562,7 +562,7 @@ public class BleManager {
         TimeUtil timeUtil = new TimeUtil(Calendar.getInstance());
         // The year is sent as two bytes, high byte first; every other field is cast to a single
         // byte.
-        byte[] data = pack((byte) 0x31, (byte) (timeUtil.getYear() >>> 8),
+        byte[] data = pack(DeviceCommand.SYNC_TIME, (byte) (timeUtil.getYear() >>> 8),
                 (byte) (timeUtil.getYear()), (byte) (timeUtil.getMonth()), (byte) (timeUtil.getDay()), (byte) (timeUtil.getHour()),
                 (byte) (timeUtil.getMinute()), (byte) (timeUtil.getSecond()), (byte) (timeUtil.getDayofWeek()));
         // Written directly rather than through sendData, so it does not wait on the command queue.
@@ -573,7 +573,7 @@ public class BleManager {
      * 启动倒计时
      */
     public void writeCountdownOn(byte hour, byte minute, byte second, boolean isOn) {
-        sendData((byte) 0x32, (byte) 0x01, hour, minute, second, (byte) (isOn ? 0x01 : 0x00));
+        sendData(DeviceCommand.COUNTDOWN_WRITE, DeviceCommand.COUNTDOWN_ON, hour, minute, second, (byte) (isOn ? 0x01 : 0x00));
         Light.CountDownTimer countDownTimer = new Light.CountDownTimer();
         countDownTimer.setEnable(true);
         countDownTimer.setHour(hour);
@@ -590,7 +590,7 @@ public class BleManager {
      */
     public void writeCountdownOff() {
         // Five zero bytes in the 0x32 layout disable the countdown on the device.
-        sendData((byte) 0x32, new byte[5]);
+        sendData(DeviceCommand.COUNTDOWN_WRITE, new byte[5]);
         // Updates only the light returned by getCmdLight, not each MAC in cmdDevices.
         Light light = DeviceControl.getInstance().getCmdLight();
         Light.CountDownTimer countDownTimer;
@@ -603,7 +603,7 @@ public class BleManager {
     }
 
     public void readCountdown() {
-        sendData((byte) 0x33, (byte) 0x01);
+        sendData(DeviceCommand.COUNTDOWN_READ, (byte) 0x01);
         if (debug) {
             Observable.timer(200, TimeUnit.MILLISECONDS).filter(aLong -> true).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                 byte[] data = DeviceControl.getInstance().readCountdownTest();
@@ -622,8 +622,8 @@ public class BleManager {
                 days |= (byte) (0x01 << dayOfWeek.getValue());
             if (isSunOn) days |= 0x80;
         }
-        sendData((byte) 0x34,
-                number, (byte) 0x01, days, hour, minute, second, (byte) (isOn ? 0x01 : 0x00));
+        sendData(DeviceCommand.CLOCK_WRITE,
+                number, DeviceCommand.ALARM_ON, days, hour, minute, second, (byte) (isOn ? 0x01 : 0x00));
         Light.Clock clock = new Light.Clock();
         clock.setNumber(number);
         clock.setEnable(true);
@@ -640,7 +640,7 @@ public class BleManager {
     public void setAlarmOff(byte number) {
         // Number, a 0x00 enable byte and five zero bytes. This is the same 0x34 layout as
         // setAlarmOn with the alarm disabled.
-        sendData((byte) 0x34, new byte[]{number, (byte) 0x00, 0, 0, 0, 0, 0});
+        sendData(DeviceCommand.CLOCK_WRITE, new byte[]{number, DeviceCommand.ALARM_OFF, 0, 0, 0, 0, 0});
         Light light = DeviceControl.getInstance().getCmdLight();
         Light.Clock clock = light.getClocks().get((int) number);
         // The off command is already queued; only the local record is skipped when no clock is
@@ -653,7 +653,7 @@ public class BleManager {
     }
 
     public void readAlarm() {
-        sendData((byte) 0x35, (byte) 0x01);
+        sendData(DeviceCommand.CLOCK_READ, (byte) 0x01);
         if (debug) {
             Observable.timer(200, TimeUnit.MILLISECONDS).filter(aLong -> true).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                 byte[] data = DeviceControl.getInstance().readAlarmTest();
@@ -664,14 +664,14 @@ public class BleManager {
     }
 
     public void deleteAlarm(byte number) {
-        sendData((byte) 0x36, number);
+        sendData(DeviceCommand.CLOCK_DELETE, number);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().remove(cmdDevice, number);
         }
     }
 
     public void readDeviceVersion() {
-        sendData((byte) 0x41, (byte) 0x01);
+        sendData(DeviceCommand.DEVICE_VERSION, (byte) 0x01);
     }
 
     ///////////////////////////////执行命令////////////////////////////////////////////////
@@ -684,7 +684,7 @@ public class BleManager {
      */
     public void shakeHands(String mac) {
         setTimer(mac);
-        byte[] data = pack((byte) 0x00, (byte) 0x43, (byte) 0x43, (byte) 0x48, (byte) 0x49, (byte) 0x50);
+        byte[] data = pack(DeviceCommand.SHAKE_HANDS, (byte) 0x43, (byte) 0x43, (byte) 0x48, (byte) 0x49, (byte) 0x50);
         mBleApi.writeDataDirect(mac, data);
     }
 
@@ -725,7 +725,7 @@ public class BleManager {
         disPosed();
         setTimer(mac);
         // The two check bytes are sent XORed with 0x24 and 0x4C.
-        byte[] datas = pack((byte) 0x01, (byte) 0x43, (byte) 0x43, (byte) 0x48, (byte) 0x49, (byte) 0x50, (byte) (high ^ 0x24), (byte) (low ^ 0x4C));
+        byte[] datas = pack(DeviceCommand.SHAKE_HANDS_CONFIRMATION, (byte) 0x43, (byte) 0x43, (byte) 0x48, (byte) 0x49, (byte) 0x50, (byte) (high ^ 0x24), (byte) (low ^ 0x4C));
         mBleApi.writeDataDirect(mac, datas);
     }
 
@@ -743,7 +743,7 @@ public class BleManager {
             // The filter drops every write while the first target is "VirtualDevice", but
             // onComplete still fires so the queue keeps draining. An empty cmdDevices emits
             // nothing and completes at once, so the filter never calls get(0).
-            Observable.zip(Observable.fromIterable(cmdDevices), Observable.interval(0, 0, TimeUnit.MILLISECONDS), (s, aLong) -> s).filter(s -> !cmdDevices.get(0).equals("VirtualDevice")).subscribe(new Observer<String>() {
+            Observable.zip(Observable.fromIterable(cmdDevices), Observable.interval(0, 0, TimeUnit.MILLISECONDS), (s, aLong) -> s).filter(s -> !cmdDevices.get(0).equals(DeviceControl.VIRTUAL_DEVICE)).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -903,7 +903,7 @@ public class BleManager {
             ScanRecordUtil scanRecordUtil = ScanRecordUtil.parseFromBytes(scanRecord);
             // Only advertisements whose service UUID list, as a string, contains "ffa0" are
             // accepted.
-            if (scanRecordUtil == null || scanRecordUtil.getServiceUuids() == null || !scanRecordUtil.getServiceUuids().toString().toLowerCase().contains("ffa0"))
+            if (scanRecordUtil == null || scanRecordUtil.getServiceUuids() == null || !scanRecordUtil.getServiceUuids().toString().toLowerCase().contains(DeviceCommand.SCAN_SERVICE))
                 return;
             Log.i(TAG, "scanRecord: " + device.getName() + "; " + device.getAddress() + ": " + scanRecordUtil.getServiceUuids());
             // 避免重复添加
@@ -951,7 +951,7 @@ public class BleManager {
         // queue and cmdDevices. The status read uses the same frame as readAllParameter.
         syncTime(mac);
         Observable.timer(100, TimeUnit.MILLISECONDS).subscribe(aLong -> {
-            byte[] data = pack((byte) 0x10, (byte) 0x01);
+            byte[] data = pack(DeviceCommand.READ_LIGHT_STATUS, (byte) 0x01);
             boolean b = mBleApi.writeDataDirect(mac, data);
             logShow("READ_LIGHT_STATUS: " + b);
         });
@@ -1032,7 +1032,7 @@ public class BleManager {
      */
     private byte[] pack(byte head, byte... params) {
         byte[] datas = new byte[params.length + 5];
-        datas[0] = (byte) 0xAA;
+        datas[0] = DeviceCommand.APP_DEVICE;
         datas[1] = head;
         datas[2] = (byte) (params.length + 3);
         System.arraycopy(params, 0, datas, 3, params.length);

@@ -12,6 +12,7 @@ import com.quavidex.cshine.bean.GroupBean;
 import com.quavidex.cshine.bean.GroupDeviceBean;
 import com.quavidex.cshine.bean.Light;
 import com.quavidex.cshine.bean.SceneColorBean;
+import com.quavidex.cshine.ble.DeviceCommand;
 import com.quavidex.cshine.utils.SceneDefaultColor;
 
 import io.reactivex.Observable;
@@ -179,8 +180,8 @@ public class DeviceControl {
             modeColors = new byte[32];
         }
         byte[] results = new byte[modeColors.length + 5];
-        results[0] = (byte) 0xDD;
-        results[1] = (byte) 0x19;
+        results[0] = DeviceCommand.DEVICE_APP;
+        results[1] = DeviceCommand.LIGHT_MODE_COLOR_READ;
         results[2] = (byte) (modeColors.length + 3);
         System.arraycopy(modeColors, 0, results, 3, modeColors.length);
         byte[] crc16 = BleUtils.getShortToByte(BlockUtils.crc16Check(results));
@@ -196,8 +197,8 @@ public class DeviceControl {
         datas[0] = light.isConnectAutoOpenLight() ? (byte) 0x01 : (byte) 0x00;
         datas[1] = light.isDisConnectAutoCloseLight() ? (byte) 0x01 : (byte) 0x00;
         byte[] results = new byte[datas.length + 5];
-        results[0] = (byte) 0xDD;
-        results[1] = (byte) 0x28;
+        results[0] = DeviceCommand.DEVICE_APP;
+        results[1] = DeviceCommand.LIGHT_SWITCH_READ;
         results[2] = (byte) (datas.length + 3);
         System.arraycopy(datas, 0, results, 3, datas.length);
         byte[] crc16 = BleUtils.getShortToByte(BlockUtils.crc16Check(results));
@@ -235,8 +236,8 @@ public class DeviceControl {
         datas[3] = light.getCountDownTimer().getSecond();
         datas[4] = light.getCountDownTimer().getCountDownAction();
         byte[] results = new byte[datas.length + 5];
-        results[0] = (byte) 0xDD;
-        results[1] = (byte) 0x33;
+        results[0] = DeviceCommand.DEVICE_APP;
+        results[1] = DeviceCommand.COUNTDOWN_READ;
         results[2] = (byte) (datas.length + 3);
         System.arraycopy(datas, 0, results, 3, datas.length);
         byte[] crc16 = BleUtils.getShortToByte(BlockUtils.crc16Check(results));
@@ -277,8 +278,8 @@ public class DeviceControl {
             i++;
         }
         byte[] results = new byte[datas.length + 5];
-        results[0] = (byte) 0xDD;
-        results[1] = (byte) 0x35;
+        results[0] = DeviceCommand.DEVICE_APP;
+        results[1] = DeviceCommand.CLOCK_READ;
         results[2] = (byte) (datas.length + 3);
         System.arraycopy(datas, 0, results, 3, datas.length);
         byte[] crc16 = BleUtils.getShortToByte(BlockUtils.crc16Check(results));
@@ -303,7 +304,7 @@ public class DeviceControl {
         Light light = new Light();
         light.setMac(mac);
         light.setOnOff(false);
-        light.setLightMode((byte) 1);
+        light.setLightMode(DeviceCommand.MODE_COLOR);
         light.setLightEffect(Light.LightEffect.STATIC);
         light.setBrightness((byte) 20);
         light.setSpeed((byte) 20);
@@ -316,7 +317,7 @@ public class DeviceControl {
         Light light = new Light();
         light.setMac(DeviceControl.VIRTUAL_DEVICE);
         light.setOnOff(true);
-        light.setLightMode((byte) 1);
+        light.setLightMode(DeviceCommand.MODE_COLOR);
         light.setLightEffect(Light.LightEffect.STATIC);
         light.setBrightness((byte) 20);
         light.setSpeed((byte) 20);
@@ -343,7 +344,7 @@ public class DeviceControl {
 
     public void syncGroup() {
         Light light = getLight(cmdMac);
-        if (light.getLightMode() == 0x00) {
+        if (light.getLightMode() == DeviceCommand.MODE_WHITE) {
             BleManager.getInstance().writeLightMode(light.getLightMode(), (byte) 0x00);
             Observable.timer(50, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -354,7 +355,7 @@ public class DeviceControl {
                     .subscribe(aLong -> {
                         BleManager.getInstance().writeLightBrightness(light.getBrightness());
                     });
-        } else if (light.getLightMode() == 0x01) {
+        } else if (light.getLightMode() == DeviceCommand.MODE_COLOR) {
             BleManager.getInstance().writeLightMode(light.getLightMode(), (byte) 0x00);
             Light.Color color = light.getColor();
             float[] hsvColors = new float[3];
@@ -373,23 +374,23 @@ public class DeviceControl {
                     .subscribe(aLong -> {
                         BleManager.getInstance().writeLightBrightness(light.getBrightness());
                     });
-        } else if (light.getLightMode() == (byte) 0xA2 || light.getLightMode() == (byte) 0xA3
-                || light.getLightMode() == (byte) 0xA4 || light.getLightMode() == (byte) 0xA5
-                || light.getLightMode() == (byte) 0xA6 || light.getLightMode() == (byte) 0xA7
-                || light.getLightMode() == (byte) 0xA8) {
+        } else if (light.getLightMode() == DeviceCommand.RHYTHM_SINGLE || light.getLightMode() == DeviceCommand.RHYTHM_SEVEN_JUMP
+                || light.getLightMode() == DeviceCommand.RHYTHM_SEVEN_GRADIENT || light.getLightMode() == DeviceCommand.RHYTHM_FIVE_JUMP
+                || light.getLightMode() == DeviceCommand.RHYTHM_FIVE_GRADIENT || light.getLightMode() == DeviceCommand.RHYTHM_THREE_JUMP
+                || light.getLightMode() == DeviceCommand.RHYTHM_THREE_GRADIENT) {
             BleManager.getInstance().writeLightModeAndColor(light.getLightMode(), (byte) 0x00,
                     (byte) 255, (byte) 0, (byte) 0);
         } else {
-            List<SceneColorBean> modeColors = SceneDefaultColor.getDefaultSceneColor((byte) light.getLightMode());
+            List<SceneColorBean> modeColors = SceneDefaultColor.getDefaultSceneColor(light.getLightMode());
             byte[] results = SceneDefaultColor.getSceneColorData(modeColors);
             byte type = 0x00;
             switch (light.getLightMode()) {
-                case 0x05:
-                case 0x08:
+                case DeviceCommand.MODE_SOFT:
+                case DeviceCommand.MODE_GORGEOUS:
                     type = 0x02;
                     break;
-                case 0x06:
-                case 0x07:
+                case DeviceCommand.MODE_FUN:
+                case DeviceCommand.MODE_COLORFUL:
                     type = 0x01;
                     break;
                 default:
@@ -402,18 +403,19 @@ public class DeviceControl {
 
     public void syncGroupScene(byte mode) {
         Light light = getLight(cmdMac);
-        if (mode == 0x02 || mode == 0x03 || mode == 0x04 || mode == 0x05 || mode == 0x06
-                || mode == 0x07 || mode == 0x08) {
+        if (mode == DeviceCommand.MODE_READ || mode == DeviceCommand.MODE_WORK || mode == DeviceCommand.MODE_LEISURE
+                || mode == DeviceCommand.MODE_SOFT || mode == DeviceCommand.MODE_FUN
+                || mode == DeviceCommand.MODE_COLORFUL || mode == DeviceCommand.MODE_GORGEOUS) {
             List<SceneColorBean> modeColors = SceneDefaultColor.getDefaultSceneColor(mode);
             byte[] results = SceneDefaultColor.getSceneColorData(modeColors);
             byte type = 0x00;
             switch (mode) {
-                case 0x05:
-                case 0x08:
+                case DeviceCommand.MODE_SOFT:
+                case DeviceCommand.MODE_GORGEOUS:
                     type = 0x02;
                     break;
-                case 0x06:
-                case 0x07:
+                case DeviceCommand.MODE_FUN:
+                case DeviceCommand.MODE_COLORFUL:
                     type = 0x01;
                     break;
                 default:

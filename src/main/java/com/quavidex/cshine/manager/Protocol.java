@@ -9,6 +9,7 @@ import com.quavidex.blelib.bleapi.BlockUtils;
 import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.bean.Light;
 import com.quavidex.cshine.bean.SceneColorBean;
+import com.quavidex.cshine.ble.DeviceCommand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,13 +69,13 @@ public class Protocol {
         System.arraycopy(bytes, 3, payload, 0, payload.length);
 
         switch (cmdType) {
-            case 0:
+            case DeviceCommand.SHAKE_HANDS:
                 notifyShakeHands(mac, payload);
                 break;
-            case 1:
+            case DeviceCommand.SHAKE_HANDS_CONFIRMATION:
                 notifyShakeHandsConfirmation(mac, payload);
                 break;
-            case 16:// 查询/设置灯具属性
+            case DeviceCommand.READ_LIGHT_STATUS:// 查询/设置灯具属性
                 // readLightProperties reads payload indexes 0..11. The temperature flag comes from
                 // frame byte 15, which is payload index 12.
                 if (payload.length < 12) {
@@ -100,19 +101,19 @@ public class Protocol {
                 break;
 
 
-            case 25://查询自定义群组转速对应的颜色值
+            case DeviceCommand.LIGHT_MODE_COLOR_READ://查询自定义群组转速对应的颜色值
                 readModeColors(mac, payload);
                 break;
 
-            case 40:// 查询/设置连接断开开关灯操作
+            case DeviceCommand.LIGHT_SWITCH_READ:// 查询/设置连接断开开关灯操作
                 readConDisConOperate(mac, payload);
                 break;
 
-            case 51:// 倒计时操作
+            case DeviceCommand.COUNTDOWN_READ:// 倒计时操作
                 readCountDown(mac, payload);
                 break;
 
-            case 53://查询/设置6组闹钟
+            case DeviceCommand.CLOCK_READ://查询/设置6组闹钟
                 readClock(mac, payload);
                 break;
 
@@ -228,8 +229,7 @@ public class Protocol {
                     originColorBytes[(i * 4) + 1] & 0xff,
                     originColorBytes[(i * 4) + 2] & 0xff);
 
-            SceneColorBean tempSceneColorBean = new SceneColorBean(color, originColorBytes[(i * 4) + 3]);
-            colors.add(tempSceneColorBean);
+            colors.add(new SceneColorBean(color, originColorBytes[(i * 4) + 3]));
         }
         Light light = DeviceControl.getInstance().getLight(mac);
         light.setSceneColors(colors);
