@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void initTitle(View view, boolean isDarkFont) {
         Window window = getWindow();
-        //增加状态栏covering标志
+        //增加状态栏透明标志
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // On M and later the status bar is translucent, so the view is padded down by its height.
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             TitleBarUtil.setTitleBar(this);
         } else {
             TitleBarUtil.setTranslucentTitleBar(this, isDarkFont);
-            int statusBarHeight = TitleBarUtil.createStatusView(this);
+            int statusBarHeight = TitleBarUtil.getStatusBarHeight(this);
             view.setPadding(0, statusBarHeight, 0, 0);
         }
     }
@@ -124,14 +124,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 // Paused while the app is in the foreground: the event is dropped, not deferred.
                 if (isPause) return;
-                DisconnectTipDialogFragment content = new DisconnectTipDialogFragment();
+                DisconnectTipDialogFragment tipDialog = new DisconnectTipDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("intent_disconnect_name", bean.getDeviceName());
-                content.setArguments(bundle);
-                content.show(getSupportFragmentManager(), "");
+                tipDialog.setArguments(bundle);
+                tipDialog.show(getSupportFragmentManager(), "");
                 // Leaves for MainActivity only when a subclass makes finishByDisconnect return
                 // true.
-                content.setDoneListener(() -> {
+                tipDialog.setDoneListener(() -> {
                     if(!finishByDisconnect()) return;
                    startActivity(new Intent(mContext, MainActivity.class));
                     finish();
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         } else {
-            isLocationEnable();
+            checkLocationEnable();
         }
     }
 
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ENABLE_BT) {
             if (resultCode == Activity.RESULT_OK) {
-                isLocationEnable();
+                checkLocationEnable();
             } else {
                 // A refusal closes the screen, except MainActivity.
                 if (mContext instanceof MainActivity) {
@@ -181,12 +181,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void isLocationEnable() {
+    private void checkLocationEnable() {
         // Checked only on M and later. Either the network or the GPS provider being on counts as
         // enabled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean isLocationEnable = isLocationEnable(this);
-            if (!isLocationEnable) {
+            if (!isLocationEnable(this)) {
                 showOpenGPSTipDialog();
             }
         }
@@ -283,12 +282,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         isPause = false;
         // The deferred tip is shown once; the flag is cleared either way.
         if (disConnectToMain) {
-            DisconnectTipDialogFragment content = new DisconnectTipDialogFragment();
+            DisconnectTipDialogFragment tipDialog = new DisconnectTipDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putString("intent_disconnect_name", disConnectDeviceName);
-            content.setArguments(bundle);
-            content.show(getSupportFragmentManager(), "");
-            content.setDoneListener(() -> {
+            tipDialog.setArguments(bundle);
+            tipDialog.show(getSupportFragmentManager(), "");
+            tipDialog.setDoneListener(() -> {
                 if(!finishByDisconnect()) return;
                 startActivity(new Intent(mContext, MainActivity.class));
                 finish();

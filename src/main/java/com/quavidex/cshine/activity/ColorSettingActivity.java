@@ -228,15 +228,15 @@ public class ColorSettingActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                // b is the state before the toggle. The icon, the overlay and the write all use
+                // wasOn is the state before the toggle. The icon, the overlay and the write all use
                 // its opposite.
-                boolean b = BleManager.getInstance().getLight().isOnOff();
-                ivClose.setImageResource(b ? R.mipmap.off : R.mipmap.on);
-                vClose.setVisibility(b ? View.VISIBLE : View.GONE);
-                if (mCurFragment instanceof RhythmFragment && !b) {
+                boolean wasOn = BleManager.getInstance().getLight().isOnOff();
+                ivClose.setImageResource(wasOn ? R.mipmap.off : R.mipmap.on);
+                vClose.setVisibility(wasOn ? View.VISIBLE : View.GONE);
+                if (mCurFragment instanceof RhythmFragment && !wasOn) {
                     ((RhythmFragment) mCurFragment).startRecording();
                 }
-                BleManager.getInstance().writeLightSwitch(!b);
+                BleManager.getInstance().writeLightSwitch(!wasOn);
                 // A label other than the default countdown text means a countdown is set. Toggling
                 // the light cancels it on the device and resets the label.
                 if (!tvCountdown.getText().toString().equals(getString(R.string.countdown))) {

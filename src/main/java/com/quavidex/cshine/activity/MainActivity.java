@@ -53,9 +53,9 @@ public class MainActivity extends BaseActivity {
 
     private void showTab(String tag) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (String other : new String[]{TAG_LIGHTS, TAG_GROUPS}) {
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag(other);
-            if (other.equals(tag)) {
+        for (String tabTag : new String[]{TAG_LIGHTS, TAG_GROUPS}) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabTag);
+            if (tabTag.equals(tag)) {
                 if (fragment == null) {
                     fragment = TAG_LIGHTS.equals(tag) ? new LightStripFragment() : new LightGroupFragment();
                     transaction.add(R.id.fl_main_content, fragment, tag);

@@ -124,12 +124,12 @@ public class TimingActivity extends BaseActivity implements TimingAdapter.OnItem
     }
 
     @Override
-    public void onItemDelete(int position) {
-        BleManager.getInstance().deleteAlarm(((byte) position));
+    public void onItemDelete(int num) {
+        BleManager.getInstance().deleteAlarm(((byte) num));
         // The match is by clock number, not list index. Breaking right after remove keeps the
         // foreach iterator from throwing ConcurrentModificationException.
         for (Timer timer : timers) {
-            if (position == timer.getNum()) {
+            if (num == timer.getNum()) {
                 timers.remove(timer);
                 break;
             }
@@ -141,11 +141,11 @@ public class TimingActivity extends BaseActivity implements TimingAdapter.OnItem
     }
 
     @Override
-    public void clockOnOrOff(int position, boolean b) {
+    public void clockOnOrOff(int position, boolean enabled) {
         Timer timer = timers.get(position);
         // Enabling resends the whole alarm definition, while disabling needs only the clock
         // number.
-        if (b) {
+        if (enabled) {
             BleManager.getInstance()
                     .setAlarmOn((byte) timer.getNum(),
                             (byte) timer.getHour(),

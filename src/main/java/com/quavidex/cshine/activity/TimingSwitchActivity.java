@@ -34,9 +34,9 @@ public class TimingSwitchActivity extends BaseActivity {
      * Opens with request code REQUEST_SWITCH, so the caller reads the choice in onActivityResult under the
      * "switch" key.
      */
-    public static void startActivity(Activity context, boolean result) {
+    public static void startActivity(Activity context, boolean isOpen) {
         Intent intent = new Intent(context, TimingSwitchActivity.class);
-        intent.putExtra("switch", result);
+        intent.putExtra("switch", isOpen);
         context.startActivityForResult(intent, Constants.REQUEST_SWITCH);
     }
 

@@ -28,7 +28,7 @@ public class DeviceAdapter extends BaseAdapter {
     private static final String TAG = DeviceAdapter.class.getSimpleName();
 
     private Context mContext;
-    private ArrayList<DeviceBean> unAudits = new ArrayList<>();
+    private ArrayList<DeviceBean> devices = new ArrayList<>();
     private OnItemClickListener listener;
 
     public DeviceAdapter(Context context) {
@@ -40,8 +40,8 @@ public class DeviceAdapter extends BaseAdapter {
      */
     public void setData(List<DeviceBean> data) {
         // The list is copied. A null argument throws from addAll.
-        unAudits.clear();
-        unAudits.addAll(data);
+        devices.clear();
+        devices.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -54,12 +54,12 @@ public class DeviceAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return unAudits.size();
+        return devices.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return unAudits.get(i);
+        return devices.get(i);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DeviceAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        DeviceBean deviceBean = unAudits.get(pos);
+        DeviceBean deviceBean = devices.get(pos);
         // The light is looked up by MAC on every bind, so the icon shows its current state.
         Light light = BleManager.getInstance().getLight(deviceBean.getDeviceMac());
         holder.ivLightSwitch.setImageResource(light.isOnOff() ? R.mipmap.light_on : R.mipmap.light_off);// 设置开关状态

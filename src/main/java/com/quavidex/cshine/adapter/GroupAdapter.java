@@ -143,10 +143,10 @@ public class GroupAdapter extends BaseAdapter {
     /*
      * 修改数据库中数据状态
      * */
-    private void updateSwitch(GroupBean groupBean, boolean isChange) {
+    private void updateSwitch(GroupBean groupBean, boolean isOpen) {
         // The in-memory flag is set before the refresh so the redrawn row picks the matching icon.
-        groupBean.setOpen(isChange);
-        GreenDaoManager.getInstance().updateGroupSwitch(groupBean.getId(), isChange);
+        groupBean.setOpen(isOpen);
+        GreenDaoManager.getInstance().updateGroupSwitch(groupBean.getId(), isOpen);
         notifyDataSetChanged();
     }
 

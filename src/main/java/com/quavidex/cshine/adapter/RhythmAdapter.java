@@ -28,7 +28,7 @@ public class RhythmAdapter extends RecyclerView.Adapter<RhythmAdapter.SceneHolde
      */
     private int selectRhythmType = 2;
 
-    private List<RhythmBean> scenes;
+    private List<RhythmBean> rhythms;
 
     private SceneSelectListener sceneSelectListener;
 
@@ -49,8 +49,8 @@ public class RhythmAdapter extends RecyclerView.Adapter<RhythmAdapter.SceneHolde
         }
     };
 
-    public RhythmAdapter(List<RhythmBean> scenes) {
-        this.scenes = scenes;
+    public RhythmAdapter(List<RhythmBean> rhythms) {
+        this.rhythms = rhythms;
     }
 
     /**
@@ -63,8 +63,8 @@ public class RhythmAdapter extends RecyclerView.Adapter<RhythmAdapter.SceneHolde
 
         //查找选中类型所在位置并通知监听器
         int index = -1;
-        for (int i = 0; scenes != null && i < scenes.size(); i++) {
-            if (selectRhythmType == scenes.get(i).getRhythmType()) {
+        for (int i = 0; rhythms != null && i < rhythms.size(); i++) {
+            if (selectRhythmType == rhythms.get(i).getRhythmType()) {
                 index = i;
                 break;
             }
@@ -91,7 +91,7 @@ public class RhythmAdapter extends RecyclerView.Adapter<RhythmAdapter.SceneHolde
 
     @Override
     public void onBindViewHolder(SceneHolder holder, int i) {
-        RhythmBean bean = scenes.get(i);
+        RhythmBean bean = rhythms.get(i);
         holder.ivScene.setImageResource(bean.getRhythmPic());
         holder.tvSceneName.setText(bean.getRhythmName());
         if (selectRhythmType == bean.getRhythmType()) {
@@ -108,8 +108,8 @@ public class RhythmAdapter extends RecyclerView.Adapter<RhythmAdapter.SceneHolde
 
     @Override
     public int getItemCount() {
-        // scenes must be non-null here, even though setSelectRhythmType tolerates null.
-        return scenes.size();
+        // rhythms must be non-null here, even though setSelectRhythmType tolerates null.
+        return rhythms.size();
     }
 
     static class SceneHolder extends RecyclerView.ViewHolder {

@@ -88,12 +88,11 @@ public class SceneColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
-        // The second parameter is the view type from getItemViewType, not a position.
-        if (position == TYPE_COLOR) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if (viewType == TYPE_COLOR) {
             View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_scene_color, viewGroup, false);
             return new SceneColorHolder(layout);
-        } else if (position == TYPE_ADD) {
+        } else if (viewType == TYPE_ADD) {
             View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_scene_color_add, viewGroup, false);
             return new AddColorHolder(layout);
         } else {
@@ -104,11 +103,10 @@ public class SceneColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        // Holds the view type, not a position.
-        int adapterPosition = getItemViewType(position);
-        if (adapterPosition == TYPE_COLOR) {
+        int viewType = getItemViewType(position);
+        if (viewType == TYPE_COLOR) {
             setSceneColor(viewHolder, position);
-        } else if (adapterPosition == TYPE_ADD) {
+        } else if (viewType == TYPE_ADD) {
             ((AddColorHolder) viewHolder).ivAdd.setOnClickListener(onClickListener);
         } else {
             ((DelColorHolder) viewHolder).ivDel.setOnClickListener(onClickListener);
@@ -141,12 +139,8 @@ public class SceneColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    /**
-     * Dispatches on the tapped view's id, not on a position.
-     */
     private View.OnClickListener onClickListener = view -> {
-        int position = view.getId();
-        switch (position) {
+        switch (view.getId()) {
             case R.id.iv_add:
                 // At most 8 colors are allowed.
                 if (sceneColors.size() >= 8) {

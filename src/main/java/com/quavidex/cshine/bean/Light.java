@@ -143,8 +143,8 @@ public class Light {
         return modeColors.get(lightMode);
     }
 
-    public void putModeColors(int lightMode, byte[] color) {
-        modeColors.put(lightMode, color);
+    public void putModeColors(int lightMode, byte[] colors) {
+        modeColors.put(lightMode, colors);
     }
 
     public CountDownTimer getCountDownTimer() {
@@ -162,8 +162,8 @@ public class Light {
         return clocks;
     }
 
-    public void putClocks(int lightMode, Clock clock) {
-        clocks.put(lightMode, clock);
+    public void putClocks(int number, Clock clock) {
+        clocks.put(number, clock);
     }
 
     /**

@@ -187,9 +187,9 @@ public class BleApi extends BlePublicApi {
 
 
     @Override
-    public void mtuChangedCallBack(String deviceAddress, int status) {
-        // Only the status is forwarded; the device address is dropped.
-        BleManager.getInstance().mtuChangedCallBack(status);
+    public void mtuChangedCallBack(String deviceAddress, int mtu) {
+        // Only the MTU is forwarded; the device address is dropped.
+        BleManager.getInstance().mtuChangedCallBack(mtu);
     }
 
     @Override

@@ -58,16 +58,15 @@ public class LightGroupFragment extends BaseFragment {
     private void initGroup() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        View inflate = getLayoutInflater().inflate(R.layout.item_headview, null);
-        rvLightGroup.addHeaderView(inflate);
+        View headerView = getLayoutInflater().inflate(R.layout.item_headview, null);
+        rvLightGroup.addHeaderView(headerView);
         mGroupAdapter = new GroupAdapter(getActivity());
         rvLightGroup.setNestedScrollingEnabled(false);
         rvLightGroup.setAdapter(mGroupAdapter);
         mGroupAdapter.setListener(bean -> {
             // When initCmdGroup returns false, the "has_connect_device" tip is shown instead of
             // opening color settings.
-            boolean initCmdGroup = BleManager.getInstance().initCmdGroup(bean);
-            if (initCmdGroup) {
+            if (BleManager.getInstance().initCmdGroup(bean)) {
                 startActivity(new Intent(mContext, ColorSettingActivity.class));
             } else {
                 ToastNoDoneDialogFragment toastNoDoneDialogFragment = new ToastNoDoneDialogFragment();

@@ -49,8 +49,8 @@ public class LightStripFragment extends BaseFragment {
     private void initUI() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        View inflate = getLayoutInflater().inflate(R.layout.item_headview, null);
-        rvLightStrip.addHeaderView(inflate);
+        View headerView = getLayoutInflater().inflate(R.layout.item_headview, null);
+        rvLightStrip.addHeaderView(headerView);
         mDeviceAdapter = new DeviceAdapter(getActivity());
         rvLightStrip.setAdapter(mDeviceAdapter);
         mDeviceAdapter.setListener(bean -> {

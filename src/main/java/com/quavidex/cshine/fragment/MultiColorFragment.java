@@ -205,9 +205,9 @@ public class MultiColorFragment extends BaseFragment {
     }
 
     @Override
-    protected void onShowFragment(boolean needHideOthers) {
-        super.onShowFragment(needHideOthers);
-        if (needHideOthers) {
+    protected void onShowFragment(boolean isShow) {
+        super.onShowFragment(isShow);
+        if (isShow) {
             Light light = BleManager.getInstance().getLight();
             if (light == null) return;
             // The brightness slider is 0-based and brightness is 1-based. Brightness 1 maps to

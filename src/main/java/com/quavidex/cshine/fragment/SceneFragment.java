@@ -109,7 +109,7 @@ public class SceneFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> BleManager.getInstance().writeLightBrightness((byte) integer.intValue()));
         Observable
-                .create((ObservableOnSubscribe<Integer>) emitter2 -> mSpeedSubscriber = emitter2)
+                .create((ObservableOnSubscribe<Integer>) emitter -> mSpeedSubscriber = emitter)
                 .throttleFirst(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> BleManager.getInstance().writeLightSpeed((byte) integer.intValue()));

@@ -439,15 +439,15 @@ public class BleManager {
      * @param r 红
      * @param g 绿
      * @param b 蓝
-     * @param c 青
-     * @param y 黄
-     * @param m 粉红
-     * @param w 暖白
+     * @param or 原始红
+     * @param og 原始绿
+     * @param ob 原始蓝
+     * @param saturation 饱和度
      */
-    public void writeLightSaturation(byte r, byte g, byte b, byte c, byte y, byte m, byte w) {
-        sendData(DeviceCommand.LIGHT_COLOR_SATURATION, r, g, b, c, y, m, w);
+    public void writeLightSaturation(byte r, byte g, byte b, byte or, byte og, byte ob, byte saturation) {
+        sendData(DeviceCommand.LIGHT_COLOR_SATURATION, r, g, b, or, og, ob, saturation);
         for (String cmdDevice : cmdDevices) {
-            DeviceControl.getInstance().setSaturation(cmdDevice, r, g, b, c, y, m, w);
+            DeviceControl.getInstance().setSaturation(cmdDevice, r, g, b, or, og, ob, saturation);
         }
     }
 
@@ -533,7 +533,7 @@ public class BleManager {
      * @param isOn true:开；false:关
      */
     public void writeAutoConnectSwitch(boolean isOn) {
-        // Both the wire value and the stored flag are inverted: true sends 0x00 and stores false.
+        // The wire value is inverted: true sends 0x00. DeviceControl inverts !isOn back, so it stores isOn.
         sendData(DeviceCommand.LIGHT_CONNECT_SWITCH_WRITE, isOn ? (byte) 0x00 : (byte) 0x01);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().setConnectAutoOpenLight(cmdDevice, !isOn);
@@ -546,7 +546,7 @@ public class BleManager {
      * @param isOn true:开；false:关
      */
     public void writeAutoDisconnectedSwitch(boolean isOn) {
-        // Same inversion as writeAutoConnectSwitch: true sends 0x00 and stores false.
+        // Same as writeAutoConnectSwitch: true sends 0x00 and stores true.
         sendData(DeviceCommand.LIGHT_DISCONNECTED_SWITCH_WIRTE, isOn ? (byte) 0x00 : (byte) 0x01);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().setDisConnectAutoCloseLight(cmdDevice, !isOn);
@@ -666,7 +666,7 @@ public class BleManager {
     public void deleteAlarm(byte number) {
         sendData(DeviceCommand.CLOCK_DELETE, number);
         for (String cmdDevice : cmdDevices) {
-            DeviceControl.getInstance().remove(cmdDevice, number);
+            DeviceControl.getInstance().removeClock(cmdDevice, number);
         }
     }
 

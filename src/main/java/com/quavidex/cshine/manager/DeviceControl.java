@@ -251,7 +251,7 @@ public class DeviceControl {
         light.putClocks(clock.getNumber(), clock);
     }
 
-    protected void remove(String mac, byte number) {
+    protected void removeClock(String mac, byte number) {
         Light light = lights.get(mac);
         HashMap<Integer, Light.Clock> clocks = light.getClocks();
         clocks.remove((int) number);

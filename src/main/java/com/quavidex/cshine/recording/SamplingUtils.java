@@ -25,14 +25,14 @@ public final class SamplingUtils {
         final int binSize = array.length / actualSizeOfSampleArray;
 
         for (int i = 0; i < actualSizeOfSampleArray; i++) {
-            short[] averaged = Arrays.copyOfRange(
+            short[] bin = Arrays.copyOfRange(
                     array, binSize * i, Math.min(binSize * (i + 1), array.length));
             short min = Short.MAX_VALUE;
             short max = Short.MIN_VALUE;
 
             // An empty bin, as when the array is shorter than the bin count, keeps max
             // Short.MIN_VALUE and min Short.MAX_VALUE.
-            for (short entry : averaged) {
+            for (short entry : bin) {
                 min = (short) Math.min(min, entry);
                 max = (short) Math.max(max, entry);
             }

@@ -155,12 +155,12 @@ public class TitleBarUtil {
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (bDark) {
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                     result = true;
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);
+                    setExtraFlags.invoke(window, 0, darkModeFlag);
                     result = true;
                 }
             } catch (Exception e) {
@@ -174,7 +174,7 @@ public class TitleBarUtil {
     /**
      * Returns the status bar height in pixels, or 0 if the system dimen is absent.
      */
-    public static int createStatusView(Activity activity) {
+    public static int getStatusBarHeight(Activity activity) {
         return getStatusBarHeight();
     }
 
@@ -184,7 +184,7 @@ public class TitleBarUtil {
     }
 
     /**
-     * 获取状态栏がどれだけの高さを占めているか
+     * 获取状态栏高度
      */
     private static int getInternalDimensionSize(Resources res, String key) {
         int result = 0;
@@ -204,9 +204,9 @@ public class TitleBarUtil {
     public static void setTitleBar(Activity activity) {
         // Each call adds one more bar view to the decor view. The first child of the content view
         // is then made to fit system windows, so its padding keeps it below the status bar.
-        View statusView = createStatusView2(activity);
-        ViewGroup decorView1 = (ViewGroup) activity.getWindow().getDecorView();
-        decorView1.addView(statusView);
+        View statusView = createStatusView(activity);
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        decorView.addView(statusView);
         ViewGroup rootView = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         rootView.setFitsSystemWindows(true);
         rootView.setClipToPadding(true);
@@ -218,14 +218,14 @@ public class TitleBarUtil {
     /**
      * 生成一个和状态栏大小相同的矩形条
      */
-    private static View createStatusView2(Activity activity) {
+    private static View createStatusView(Activity activity) {
         // Requires the platform status_bar_height dimen. With a 0 id, getDimensionPixelSize throws
         // Resources.NotFoundException.
         int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight2 = activity.getResources().getDimensionPixelSize(resourceId);
+        int statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
 
         View statusView = new View(activity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         statusView.setLayoutParams(params);
         statusView.setBackgroundColor(Color.parseColor("#373747"));
         return statusView;

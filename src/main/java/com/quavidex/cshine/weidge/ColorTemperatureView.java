@@ -331,12 +331,12 @@ public class ColorTemperatureView extends View {
     private Bitmap createRingColorBitmap(int width, int height) {
         //创建一个bitmap
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        int horizontal = -77;
-        int warm = 0xFFFFFFFF;
-        int white = 0xFFBDFFFF;
+        int warm = 0xFFFFFFB3;
+        int white = 0xFFFFFFFF;
+        int cool = 0xFFBDFFFF;
         // The colour list is symmetric, so positions 0 and 1 carry the same colour and there is no
         // seam where the sweep wraps.
-        int[] mColors = new int[]{horizontal, warm, white, warm, horizontal};
+        int[] mColors = new int[]{warm, white, cool, white, warm};
         float cx = width / 2f;
         float cy = height / 2f;
 
@@ -504,32 +504,32 @@ public class ColorTemperatureView extends View {
     /**
      * 设置坐标位置
      *
-     * @param orDefault 角度
+     * @param degrees 角度
      */
-    public void setColorTemperature(float orDefault) {
+    public void setColorTemperature(float degrees) {
         // Ignored during a drag so outside updates do not move the dot under the finger. The
         // argument is an angle in getDegrees' terms.
         if (isTouching) return;
         //被手触摸 不响应数据变更
         if (mSelectPoint == null) {
             //保存初始角度，尺寸确定后再设置位置
-            mFirstDegrees = orDefault;
+            mFirstDegrees = degrees;
             return;
         }
         //根据角度设置X,Y值
         //90-270
-        if (orDefault >= 90 && orDefault <= 270) {
+        if (degrees >= 90 && degrees <= 270) {
             //1/4-3/4
-            mSelectPoint.x = (float) (centerX + dip2px(getContext(), 8) - mSelectColorRadius + mSelectRadius * Math.cos(Math.toRadians(360 - orDefault)));
+            mSelectPoint.x = (float) (centerX + dip2px(getContext(), 8) - mSelectColorRadius + mSelectRadius * Math.cos(Math.toRadians(360 - degrees)));
         } else {
-            mSelectPoint.x = (float) (centerX - dip2px(getContext(), 8) + mSelectColorRadius + mSelectRadius * Math.cos(Math.toRadians(360 - orDefault)));
+            mSelectPoint.x = (float) (centerX - dip2px(getContext(), 8) + mSelectColorRadius + mSelectRadius * Math.cos(Math.toRadians(360 - degrees)));
         }
         //0 - 180
-        if (orDefault >= 0 && orDefault <= 180) {
+        if (degrees >= 0 && degrees <= 180) {
             //1/2-1
-            mSelectPoint.y = (float) (centerY + dip2px(getContext(), 8) - mSelectColorRadius + mSelectRadius * Math.sin(Math.toRadians(360 - orDefault)));
+            mSelectPoint.y = (float) (centerY + dip2px(getContext(), 8) - mSelectColorRadius + mSelectRadius * Math.sin(Math.toRadians(360 - degrees)));
         } else {
-            mSelectPoint.y = (float) (centerY - dip2px(getContext(), 8) + mSelectColorRadius + mSelectRadius * Math.sin(Math.toRadians(360 - orDefault)));
+            mSelectPoint.y = (float) (centerY - dip2px(getContext(), 8) + mSelectColorRadius + mSelectRadius * Math.sin(Math.toRadians(360 - degrees)));
         }
         //设置信息获取完毕，可以显示画面
         invalidate();

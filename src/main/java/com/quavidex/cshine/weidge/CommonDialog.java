@@ -46,14 +46,14 @@ public class CommonDialog extends DialogFragment {
         return this;
     }
 
-    public CommonDialog setNegativeButton(int nbr, View.OnClickListener listener) {
-        this.negativeResId = nbr;
+    public CommonDialog setNegativeButton(int negativeResId, View.OnClickListener listener) {
+        this.negativeResId = negativeResId;
         this.negativeListener = listener;
         return this;
     }
 
-    public CommonDialog setPositiveButton(int pbr, View.OnClickListener listener) {
-        this.positiveResId = pbr;
+    public CommonDialog setPositiveButton(int positiveResId, View.OnClickListener listener) {
+        this.positiveResId = positiveResId;
         this.positiveListener = listener;
         return this;
     }
