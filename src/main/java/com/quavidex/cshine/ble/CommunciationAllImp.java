@@ -41,10 +41,9 @@ public class CommunciationAllImp {
      */
     public boolean isCommunicte(String address) {
         // 0: 蓝牙已打开
-        if ((mBleApi.getBleAdapterState() == 0)) {
-            int state_connected = mBleApi.getConnectState(address);
+        if (mBleApi.getBleAdapterState() == 0) {
             // 8: 已连接
-            if (state_connected == 8) {
+            if (mBleApi.getConnectState(address) == 8) {
                 return mCommunciationImp.isCommunicte(address);
             }
         }

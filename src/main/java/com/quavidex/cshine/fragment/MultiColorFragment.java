@@ -92,7 +92,6 @@ public class MultiColorFragment extends BaseFragment {
             int red = (temp & 0xff0000) >> 16;
             int green = (temp & 0x00ff00) >> 8;
             int blue = (temp & 0x0000ff);
-            int alpha = Color.alpha(temp);
             ringColorView.setColor(red, green, blue);
             // Setting progress from code reports byUser false, so only the label updates and
             // nothing goes through the saturation throttle.
@@ -158,8 +157,7 @@ public class MultiColorFragment extends BaseFragment {
                     Color.colorToHSV(Color.rgb(red, green, blue), hsv);
                     // Slider 0..100 maps to HSV saturation 0..1, with hue and value kept. Pure red
                     // at 50 keeps red at full and brings green and blue to about half.
-                    float s = saturation / 100.0f;
-                    hsv[1] = s;
+                    hsv[1] = saturation / 100.0f;
                     int saturationColor = Color.HSVToColor(hsv);
                     red = Color.red(saturationColor);
                     green = Color.green(saturationColor);
@@ -189,8 +187,7 @@ public class MultiColorFragment extends BaseFragment {
                     int green = g & 0xff;
                     int blue = b & 0xff;
                     Color.colorToHSV(Color.rgb(red, green, blue), hsv);
-                    float f = ((float) saturation / 100);
-                    hsv[1] = f;
+                    hsv[1] = (float) saturation / 100;
                     int saturationColor = Color.HSVToColor(hsv);
                     red = Color.red(saturationColor);
                     green = Color.green(saturationColor);
@@ -199,7 +196,7 @@ public class MultiColorFragment extends BaseFragment {
                     ivBgColor.setColorFilter(Color.rgb(r & 0xff, g & 0xff, b & 0xff));
                     ivCover.setBackgroundColor(Color.rgb(r & 0xff, g & 0xff, b & 0xff));
                     BleManager.getInstance().writeLightSaturation((byte) red, (byte) green, (byte) blue,
-                            (byte) r, (byte) g, (byte) b,
+                            r, g, b,
                             (byte) saturation);
                 });
     }
@@ -324,8 +321,7 @@ public class MultiColorFragment extends BaseFragment {
                 int green = color.getOg() & 0xff;
                 int blue = color.getOb() & 0xff;
                 Color.colorToHSV(Color.rgb(red, green, blue), hsv);
-                float s = ((float) i / 100);
-                hsv[1] = s;
+                hsv[1] = (float) i / 100;
                 int saturationColor = Color.HSVToColor(hsv);
                 red = Color.red(saturationColor);
                 green = Color.green(saturationColor);
@@ -363,8 +359,7 @@ public class MultiColorFragment extends BaseFragment {
                 int green = g & 0xff;
                 int blue = b & 0xff;
                 Color.colorToHSV(Color.rgb(red, green, blue), hsv);
-                float f = ((float) saturation / 100);
-                hsv[1] = f;
+                hsv[1] = (float) saturation / 100;
                 int saturationColor = Color.HSVToColor(hsv);
                 red = Color.red(saturationColor);
                 green = Color.green(saturationColor);

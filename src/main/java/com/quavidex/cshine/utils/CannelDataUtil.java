@@ -34,10 +34,10 @@ public class CannelDataUtil {
         //将y[26]~y[1]存入mData[0]~mData[25]
         for (int j = 0; j < CYLINDER_NUM; j++) {
             // 7:衰减倍率; 新值更小时逐步衰减
-            if ((int) (Math.abs(y[26 - j]) / 7) > mData[j]) {
+            if (Math.abs(y[CYLINDER_NUM - j]) / 7 > mData[j]) {
                 // A bar rises at once to magnitude / 7 and otherwise falls by 1 per call; e.g. 70
                 // sets 10, then 9 and 8 on quieter calls.
-                mData[j] = (byte) (Math.abs(y[26 - j]) / 7);
+                mData[j] = (byte) (Math.abs(y[CYLINDER_NUM - j]) / 7);
             } else if (mData[j] > 0) {
                 mData[j]--;
             }

@@ -13,9 +13,9 @@ public class ColorUtil {
         //r,g,b is 0-255
         //X,Y,Z is result
         double vX, vY, vZ;
-        double varR = ((double) r / (double) 255);        //R from 0 to 255
-        double varG = ((double) g / (double) 255);        //G from 0 to 255
-        double varB = ((double) b / (double) 255);        //B from 0 to 255
+        double varR = ((double) r / 255);        //R from 0 to 255
+        double varG = ((double) g / 255);        //G from 0 to 255
+        double varB = ((double) b / 255);        //B from 0 to 255
 
         // sRGB gamma removal; the linear segment below 0.04045 avoids the power curve near zero.
         if (varR > 0.04045) varR = Math.pow((varR + 0.055) / 1.055, 2.4);
@@ -34,20 +34,19 @@ public class ColorUtil {
         vX = varR * 0.4124 + varG * 0.3576 + varB * 0.1805;
         vY = varR * 0.2126 + varG * 0.7152 + varB * 0.0722;
         vZ = varR * 0.0193 + varG * 0.1192 + varB * 0.9505;
-        double[] temp = {vX, vY, vZ};
-        return temp;
+        return new double[]{vX, vY, vZ};
     }
 
 
-    public static double[] XYZ2Yxy(double[] temp) {
-        double x = temp[0];
-        double y = temp[1];
+    public static double[] XYZ2Yxy(double[] xyz) {
+        double x = xyz[0];
+        double y = xyz[1];
 
         double[] Yxy = new double[3];
-        Yxy[0] = temp[1];
+        Yxy[0] = xyz[1];
         // Chromaticity x and y. The sum is zero for black, giving NaN.
-        Yxy[1] = x / (x + y + temp[2]);
-        Yxy[2] = y / (x + y + temp[2]);
+        Yxy[1] = x / (x + y + xyz[2]);
+        Yxy[2] = y / (x + y + xyz[2]);
         return Yxy;
     }
 

@@ -29,7 +29,7 @@ public class DensityUtil {
     public static float px2dp(int px) {
         final float scale = Resources.getSystem().getDisplayMetrics().density;
         // Not rounded.
-        return (float) (px / scale);
+        return px / scale;
     }
 
     public static boolean isLargeScreen(Context context) {

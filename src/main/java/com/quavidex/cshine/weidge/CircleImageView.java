@@ -84,7 +84,7 @@ public class CircleImageView extends ImageView {
         if (!isInEditMode()) {
             // Offscreen layer, so SRC_IN below composites only against the mask drawn here and not
             // against what is already on the view's canvas.
-            int saveCount = canvas.saveLayer(0.0f, 0.0f, (float) getWidth(), (float) getHeight(), null, Canvas.ALL_SAVE_FLAG);
+            int saveCount = canvas.saveLayer(0.0f, 0.0f, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             try {
                 Bitmap bitmap = null;
                 if (mWeakBitmap != null) {

@@ -99,10 +99,10 @@ public class CommonDialog extends DialogFragment {
         // Transparent window background so only the inflated layout's own background shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        tvMessage = (TextView) rootView.findViewById(R.id.tv_message);
-        tvNegative = (TextView) rootView.findViewById(R.id.tv_negative);
-        tvPositive = (TextView) rootView.findViewById(R.id.tv_positive);
+        tvTitle = rootView.findViewById(R.id.tv_title);
+        tvMessage = rootView.findViewById(R.id.tv_message);
+        tvNegative = rootView.findViewById(R.id.tv_negative);
+        tvPositive = rootView.findViewById(R.id.tv_positive);
 
         // This flag goes to setCancelable, so it covers the back key as well as outside touches;
         // it is false by default.

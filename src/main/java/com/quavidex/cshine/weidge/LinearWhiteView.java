@@ -205,7 +205,7 @@ public class LinearWhiteView extends View {
         RectF fillRect = new RectF(0, 0, lineW, lineHeight);//绘制矩形区域
         int radius = dip2px(getContext(), 5);//圆角
         Canvas canvas = new Canvas(bitmap);//声明一个画布并初始化
-        canvas.drawRoundRect(fillRect, (float) radius, (float) radius, paint);//画出圆角矩形
+        canvas.drawRoundRect(fillRect, radius, radius, paint);//画出圆角矩形
         return bitmap;
     }
 
