@@ -12,6 +12,7 @@ import android.os.Bundle;
 import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.http.HttpReqManager;
 import com.quavidex.cshine.manager.GreenDaoManager;
+import com.quavidex.cshine.utils.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,9 +48,9 @@ public class SLSApplication extends Application {
             public void onReceive(Context context, Intent intent) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
                 if (state == BluetoothAdapter.STATE_ON) {
-                    EventBus.getDefault().post(new EventBusMessage("EVENT_BLUETOOTH_ON"));
+                    EventBus.getDefault().post(new EventBusMessage(Constants.EVENT_BLUETOOTH_ON));
                 } else if (state == BluetoothAdapter.STATE_OFF) {
-                    EventBus.getDefault().post(new EventBusMessage("EVENT_BLUETOOTH_OFF"));
+                    EventBus.getDefault().post(new EventBusMessage(Constants.EVENT_BLUETOOTH_OFF));
                 }
             }
         }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));

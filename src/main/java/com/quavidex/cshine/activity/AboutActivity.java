@@ -75,7 +75,7 @@ public class AboutActivity extends BaseActivity {
                     if (Constants.LANG_ZH) {
                         AppUtils.openUrlWithBrowser(mContext, apkUrl);
                     } else {
-                        AppUtils.openUrlWithBrowser(mContext, "https://play.google.com/store/apps/details?id=com.quavidex.lightdeck");
+                        AppUtils.openUrlWithBrowser(mContext, Constants.APK_URL);
                     }
                 }
                 break;

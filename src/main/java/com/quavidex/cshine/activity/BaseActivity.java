@@ -31,6 +31,7 @@ import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.dialog.DisconnectTipDialogFragment;
 import com.quavidex.cshine.manager.BleManager;
 import com.quavidex.cshine.manager.GreenDaoManager;
+import com.quavidex.cshine.utils.Constants;
 import com.quavidex.cshine.utils.TitleBarUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,16 +88,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onEvent(EventBusMessage eventBusMessage) {
         switch (eventBusMessage.message) {
             // Bluetooth off closes every screen except MainActivity.
-            case "EVENT_BLUETOOTH_OFF":
+            case Constants.EVENT_BLUETOOTH_OFF:
                 if (mContext instanceof MainActivity) {
                     return;
                 }
                 finish();
                 break;
-            case "EVENT_BLUETOOTH_ON":
+            case Constants.EVENT_BLUETOOTH_ON:
                 startScanByBleOn();
                 break;
-            case "device_disconnected":
+            case Constants.EVENT_DEVICE_DISCONNECTED:
                 String disconnectMac = (String) eventBusMessage.value;
                 // Substring test against the collection's string form, not a membership check.
                 if (!BleManager.getInstance().getCmdDevices().toString().contains(disconnectMac)) return;
@@ -126,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (isPause) return;
                 DisconnectTipDialogFragment tipDialog = new DisconnectTipDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("intent_disconnect_name", bean.getDeviceName());
+                bundle.putString(Constants.INTENT_DISCONNECT_NAME, bean.getDeviceName());
                 tipDialog.setArguments(bundle);
                 tipDialog.show(getSupportFragmentManager(), "");
                 // Leaves for MainActivity only when a subclass makes finishByDisconnect return
@@ -284,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (disConnectToMain) {
             DisconnectTipDialogFragment tipDialog = new DisconnectTipDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("intent_disconnect_name", disConnectDeviceName);
+            bundle.putString(Constants.INTENT_DISCONNECT_NAME, disConnectDeviceName);
             tipDialog.setArguments(bundle);
             tipDialog.show(getSupportFragmentManager(), "");
             tipDialog.setDoneListener(() -> {

@@ -32,6 +32,7 @@ import com.quavidex.cshine.fragment.SceneFragment;
 import com.quavidex.cshine.fragment.WhiteColorFragment;
 import com.quavidex.cshine.manager.BleManager;
 import com.quavidex.cshine.manager.GreenDaoManager;
+import com.quavidex.cshine.utils.Constants;
 
 import io.reactivex.Observable;
 
@@ -356,19 +357,19 @@ public class ColorSettingActivity extends BaseActivity {
         int result = -1;
         switch (message) {
             //组信息更新
-            case "event_update_group":
+            case Constants.EVENT_UPDATE_GROUP:
                 result = 0;
                 break;
-            case "event_update_device":
+            case Constants.EVENT_UPDATE_DEVICE:
                 result = 1;
                 break;
-            case "event_finish_activity":
+            case Constants.EVENT_FINISH_ACTIVITY:
                 result = 2;
                 break;
-            case "MSG_EVENT_LIGHT_STATUS":
+            case Constants.MSG_EVENT_LIGHT_STATUS:
                 result = 3;
                 break;
-            case "MSG_EVENT_READ_COUNTDDOWN":
+            case Constants.MSG_EVENT_READ_COUNTDDOWN:
                 result = 4;
                 break;
         }

@@ -10,6 +10,7 @@ import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.bean.Light;
 import com.quavidex.cshine.manager.BleManager;
 import com.quavidex.cshine.manager.GreenDaoManager;
+import com.quavidex.cshine.utils.Constants;
 import com.quavidex.cshine.weidge.SwitchView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +47,7 @@ public class DeviceInfoActivity extends BaseActivity {
             String name = etDeviceName.getText().toString().trim();
             GreenDaoManager.getInstance().updateDeviceName(mDevice.getDeviceMac(), name);
             tvTitle.setText(name);
-            EventBus.getDefault().post(new EventBusMessage("event_update_device"));
+            EventBus.getDefault().post(new EventBusMessage(Constants.EVENT_UPDATE_DEVICE));
         });
         svAutoOn = findViewById(R.id.sv_auto_on);
         svAutoOff = findViewById(R.id.sv_auto_off);
@@ -57,8 +58,8 @@ public class DeviceInfoActivity extends BaseActivity {
             // The link goes first, then the stored light.
             BleManager.getInstance().disconnect(mDevice.getDeviceMac());
             GreenDaoManager.getInstance().deleteDevice(mDevice.getDeviceMac());
-            EventBus.getDefault().post(new EventBusMessage("event_update_device"));
-            EventBus.getDefault().post(new EventBusMessage("event_finish_activity"));
+            EventBus.getDefault().post(new EventBusMessage(Constants.EVENT_UPDATE_DEVICE));
+            EventBus.getDefault().post(new EventBusMessage(Constants.EVENT_FINISH_ACTIVITY));
             finish();
         });
         BleManager.getInstance().readLightAutoSwitch();
@@ -68,7 +69,7 @@ public class DeviceInfoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusMessage event) {
         super.onEvent(event);
-        if ("MSG_EVENT_CON_DISCON_ON_OFF".equals(event.message)) {
+        if (Constants.MSG_EVENT_CON_DISCON_ON_OFF.equals(event.message)) {
             Light light = (Light) event.value;
             svAutoOn.setOpened(light.isConnectAutoOpenLight());
             svAutoOff.setOpened(light.isDisConnectAutoCloseLight());

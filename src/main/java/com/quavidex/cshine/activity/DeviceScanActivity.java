@@ -13,6 +13,7 @@ import com.quavidex.cshine.adapter.DeviceScanAdapter;
 import com.quavidex.cshine.bean.DeviceBean;
 import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.manager.BleManager;
+import com.quavidex.cshine.utils.Constants;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -90,21 +91,21 @@ public class DeviceScanActivity extends BaseActivity {
     public void onEvent(EventBusMessage event) {
         super.onEvent(event);
         switch (event.message) {
-            case "scan_start":
+            case Constants.EVENT_SCAN_START:
                 tvScanState.setText(R.string.scanning);
                 refreshDevices();
                 break;
-            case "scan_stop":
+            case Constants.EVENT_SCAN_STOP:
                 tvScanState.setText(R.string.scan_stopped);
                 break;
-            case "device_disconnected":
+            case Constants.EVENT_DEVICE_DISCONNECTED:
                 for (DeviceBean device : adapter.getDevices()) {
                     if (device.getDeviceMac().equals(event.value)) device.setDeviceState(0);
                 }
                 refreshDevices();
                 break;
-            case "scan_device":
-            case "device_connected":
+            case Constants.EVENT_SCAN_DEVICE:
+            case Constants.EVENT_DEVICE_CONNECTED:
                 refreshDevices();
                 break;
         }

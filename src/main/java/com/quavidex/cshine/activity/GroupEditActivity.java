@@ -17,6 +17,7 @@ import com.quavidex.cshine.bean.GroupDeviceBean;
 import com.quavidex.cshine.dialog.ToastNoDoneDialogFragment;
 import com.quavidex.cshine.manager.BleManager;
 import com.quavidex.cshine.manager.GreenDaoManager;
+import com.quavidex.cshine.utils.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,7 +44,7 @@ public class GroupEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initTitle(findViewById(R.id.lay_root), false);
         findViewById(R.id.lay_left).setOnClickListener(v -> finish());
-        boolean add = getIntent().getBooleanExtra("intent_group_add", false);
+        boolean add = getIntent().getBooleanExtra(Constants.INTENT_GROUP_ADD, false);
         ((TextView) findViewById(R.id.tv_title)).setText(add ? R.string.add_group : R.string.edit_group);
         etGroupName = findViewById(R.id.et_group_name);
         bgAdapter = new GroupBgAdapter(this, getResources().obtainTypedArray(R.array.group_bg));
@@ -61,7 +62,7 @@ public class GroupEditActivity extends BaseActivity {
         rvDevice.setAdapter(deviceAdapter);
         deviceAdapter.setDevices(BleManager.getInstance().getConnectedDevices());
         if (!add) {
-            mGroup = getIntent().getParcelableExtra("intent_group_detail");
+            mGroup = getIntent().getParcelableExtra(Constants.INTENT_GROUP_DETAIL);
             etGroupName.setText(mGroup.getGroupName());
             bgIndex = mGroup.getGroupBgIndex();
             StringBuilder macs = new StringBuilder();
@@ -96,14 +97,14 @@ public class GroupEditActivity extends BaseActivity {
         for (Map.Entry<String, Boolean> entry : deviceAdapter.getHmDevices().entrySet()) {
             if (entry.getValue()) dao.insertGroupDevice(id, new GroupDeviceBean(entry.getKey(), id));
         }
-        EventBus.getDefault().post(new EventBusMessage("event_update_group"));
+        EventBus.getDefault().post(new EventBusMessage(Constants.EVENT_UPDATE_GROUP));
         finish();
     }
 
     private void showTip(String tip) {
         ToastNoDoneDialogFragment dialogFragment = new ToastNoDoneDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("intent_toast_tip", tip);
+        bundle.putString(Constants.INTENT_TOAST_TIP, tip);
         dialogFragment.setArguments(bundle);
         dialogFragment.show(getSupportFragmentManager(), "");
     }

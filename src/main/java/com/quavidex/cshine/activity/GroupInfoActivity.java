@@ -12,6 +12,7 @@ import com.quavidex.cshine.bean.GroupBean;
 import com.quavidex.cshine.bean.GroupDeviceBean;
 import com.quavidex.cshine.manager.BleManager;
 import com.quavidex.cshine.manager.GreenDaoManager;
+import com.quavidex.cshine.utils.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,7 +29,7 @@ public class GroupInfoActivity extends BaseActivity {
 
     public static void startActivity(Context context, boolean edit, GroupBean groupBean) {
         Intent intent = new Intent(context, GroupInfoActivity.class);
-        intent.putExtra("intent_group_detail", groupBean);
+        intent.putExtra(Constants.INTENT_GROUP_DETAIL, groupBean);
         context.startActivity(intent);
     }
 
@@ -42,18 +43,18 @@ public class GroupInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initTitle(findViewById(R.id.lay_root), false);
         findViewById(R.id.lay_left).setOnClickListener(v -> finish());
-        mGroup = getIntent().getParcelableExtra("intent_group_detail");
+        mGroup = getIntent().getParcelableExtra(Constants.INTENT_GROUP_DETAIL);
         if (mGroup == null) mGroup = BleManager.getInstance().getGroup();
         showGroup();
         findViewById(R.id.tv_edit_group).setOnClickListener(v -> {
             Intent intent = new Intent(mContext, GroupEditActivity.class);
-            intent.putExtra("intent_group_detail", mGroup);
+            intent.putExtra(Constants.INTENT_GROUP_DETAIL, mGroup);
             startActivity(intent);
         });
         findViewById(R.id.tv_delete_group).setOnClickListener(v -> {
             GreenDaoManager.getInstance().deleteGroup(mGroup.getId());
-            EventBus.getDefault().post(new EventBusMessage("event_update_group"));
-            EventBus.getDefault().post(new EventBusMessage("event_finish_activity"));
+            EventBus.getDefault().post(new EventBusMessage(Constants.EVENT_UPDATE_GROUP));
+            EventBus.getDefault().post(new EventBusMessage(Constants.EVENT_FINISH_ACTIVITY));
             finish();
         });
     }
@@ -73,7 +74,7 @@ public class GroupInfoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusMessage event) {
         super.onEvent(event);
-        if (!"event_update_group".equals(event.message)) return;
+        if (!Constants.EVENT_UPDATE_GROUP.equals(event.message)) return;
         List<GroupBean> groups = GreenDaoManager.getInstance().queryGroup(mGroup.getId());
         if (groups.isEmpty()) return;
         mGroup = groups.get(0);

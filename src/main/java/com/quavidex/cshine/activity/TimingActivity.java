@@ -166,7 +166,7 @@ public class TimingActivity extends BaseActivity implements TimingAdapter.OnItem
     public void onEvent(EventBusMessage event) {
         super.onEvent(event);
         switch (event.message) {
-            case "MSG_EVENT_READ_CLOCK":
+            case Constants.MSG_EVENT_READ_CLOCK:
                 Timer timer;
                 byte week;
                 // The list is rebuilt from scratch on each clock read, so it holds only what the

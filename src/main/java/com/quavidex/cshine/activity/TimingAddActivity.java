@@ -30,7 +30,7 @@ public class TimingAddActivity extends BaseActivity {
 
     public static void startActivity(Activity context, int requestCode, List<Timer> timers) {
         Intent intent = new Intent(context, TimingAddActivity.class);
-        intent.putExtra("data_timing_add", new ArrayList<>(timers));
+        intent.putExtra(Constants.DATA_TIMING_ADD, new ArrayList<>(timers));
         context.startActivityForResult(intent, requestCode);
     }
 
@@ -55,11 +55,11 @@ public class TimingAddActivity extends BaseActivity {
         tvSwitch = findViewById(R.id.tv_switch);
         pickerHour.setMaxValue(23);
         pickerMinute.setMaxValue(59);
-        Timer timer = (Timer) getIntent().getSerializableExtra("data_timing_edit");
+        Timer timer = (Timer) getIntent().getSerializableExtra(Constants.DATA_TIMING_EDIT);
         if (timer == null) {
             ((TextView) findViewById(R.id.tv_title)).setText(R.string.add_timing);
             // The new timer takes the lowest clock number the light's timers leave free.
-            List<Timer> timers = (List<Timer>) getIntent().getSerializableExtra("data_timing_add");
+            List<Timer> timers = (List<Timer>) getIntent().getSerializableExtra(Constants.DATA_TIMING_ADD);
             for (Timer used : timers) {
                 if (used.getNum() == num) num++;
             }
@@ -102,9 +102,9 @@ public class TimingAddActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) return;
         if (requestCode == Constants.REQUEST_REPEAT) {
-            days = (ArrayList<Integer>) data.getSerializableExtra("data_repeat");
+            days = (ArrayList<Integer>) data.getSerializableExtra(Constants.DATA_REPEAT);
         } else if (requestCode == Constants.REQUEST_SWITCH) {
-            isOpen = data.getBooleanExtra("switch", true);
+            isOpen = data.getBooleanExtra(Constants.DATA_SWITCH, true);
         }
         showChoices();
     }

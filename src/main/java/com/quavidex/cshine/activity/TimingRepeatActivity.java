@@ -24,7 +24,7 @@ public class TimingRepeatActivity extends BaseActivity {
 
     public static void startActivity(Activity context, List<Integer> days) {
         Intent intent = new Intent(context, TimingRepeatActivity.class);
-        intent.putExtra("data_repeat", new ArrayList<>(days));
+        intent.putExtra(Constants.DATA_REPEAT, new ArrayList<>(days));
         context.startActivityForResult(intent, Constants.REQUEST_REPEAT);
     }
 
@@ -39,7 +39,7 @@ public class TimingRepeatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initTitle(findViewById(R.id.lay_root), false);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.repeat);
-        List<Integer> days = (List<Integer>) getIntent().getSerializableExtra("data_repeat");
+        List<Integer> days = (List<Integer>) getIntent().getSerializableExtra(Constants.DATA_REPEAT);
         for (int day : days) selected[day] = true;
         RecyclerView rvRepeat = findViewById(R.id.rv_repeat);
         rvRepeat.setLayoutManager(new LinearLayoutManager(this));
@@ -56,8 +56,8 @@ public class TimingRepeatActivity extends BaseActivity {
             if (selected[day]) days.add(day);
         }
         Intent intent = new Intent();
-        intent.putExtra("data_repeat", days);
-        intent.putExtra("data_repeat_onlyonce", days.isEmpty());
+        intent.putExtra(Constants.DATA_REPEAT, days);
+        intent.putExtra(Constants.DATA_REPEAT_ONLYONCE, days.isEmpty());
         setResult(RESULT_OK, intent);
         finish();
     }

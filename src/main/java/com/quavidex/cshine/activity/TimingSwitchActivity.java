@@ -36,7 +36,7 @@ public class TimingSwitchActivity extends BaseActivity {
      */
     public static void startActivity(Activity context, boolean isOpen) {
         Intent intent = new Intent(context, TimingSwitchActivity.class);
-        intent.putExtra("switch", isOpen);
+        intent.putExtra(Constants.DATA_SWITCH, isOpen);
         context.startActivityForResult(intent, Constants.REQUEST_SWITCH);
     }
 
@@ -57,7 +57,7 @@ public class TimingSwitchActivity extends BaseActivity {
         tvTitle.setText(getString(R.string.light_switch));
 
         // A missing extra counts as on, so the open row is ticked.
-        isOpen = getIntent().getBooleanExtra("switch", true);
+        isOpen = getIntent().getBooleanExtra(Constants.DATA_SWITCH, true);
         // Only one icon is set here. The other row keeps the image from the layout.
         if (isOpen) {
             imgOpen.setImageResource(R.mipmap.scan_device_selected);
@@ -73,7 +73,7 @@ public class TimingSwitchActivity extends BaseActivity {
             // leaving never cancels.
             case R.id.lay_left:
                 Intent intent = new Intent();
-                intent.putExtra("switch", isOpen);
+                intent.putExtra(Constants.DATA_SWITCH, isOpen);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
@@ -97,7 +97,7 @@ public class TimingSwitchActivity extends BaseActivity {
     public void onBackPressed() {
         // Same result as the back arrow in onClick.
         Intent intent = new Intent();
-        intent.putExtra("switch", isOpen);
+        intent.putExtra(Constants.DATA_SWITCH, isOpen);
         setResult(RESULT_OK, intent);
         finish();
     }

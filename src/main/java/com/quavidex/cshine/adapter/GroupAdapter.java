@@ -22,6 +22,7 @@ import com.quavidex.cshine.bean.GroupDeviceBean;
 import com.quavidex.cshine.dialog.ToastNoDoneDialogFragment;
 import com.quavidex.cshine.manager.BleManager;
 import com.quavidex.cshine.manager.GreenDaoManager;
+import com.quavidex.cshine.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +126,7 @@ public class GroupAdapter extends BaseAdapter {
             if (!initResult) {
                 ToastNoDoneDialogFragment dialogFragment = new ToastNoDoneDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("intent_toast_tip", mContext.getString(R.string.has_connect_device));
+                bundle.putString(Constants.INTENT_TOAST_TIP, mContext.getString(R.string.has_connect_device));
                 dialogFragment.setArguments(bundle);
                 // The context given to the constructor must be a MainActivity, or this cast throws
                 // ClassCastException.

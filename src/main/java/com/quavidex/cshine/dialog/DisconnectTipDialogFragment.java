@@ -1,6 +1,7 @@
 package com.quavidex.cshine.dialog;
 
 import com.quavidex.cshine.R;
+import com.quavidex.cshine.utils.Constants;
 
 /**
  * "<name> disconnected" tip; the name comes under the "intent_disconnect_name" argument. Done
@@ -11,7 +12,7 @@ public class DisconnectTipDialogFragment extends ToastDialogFragment {
 
     @Override
     protected String getTip() {
-        return getString(R.string.device_disconnected, getArguments().getString("intent_disconnect_name"));
+        return getString(R.string.device_disconnected, getArguments().getString(Constants.INTENT_DISCONNECT_NAME));
     }
 
     @Override

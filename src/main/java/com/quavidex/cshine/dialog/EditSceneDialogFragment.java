@@ -19,6 +19,7 @@ import com.quavidex.cshine.adapter.SceneColorAdapter;
 import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.bean.SceneColorBean;
 import com.quavidex.cshine.manager.BleManager;
+import com.quavidex.cshine.utils.Constants;
 import com.quavidex.cshine.utils.SceneDefaultColor;
 import com.quavidex.cshine.weidge.LinearWhiteView;
 import com.quavidex.cshine.weidge.NewHSVRingColorView;
@@ -126,7 +127,7 @@ public class EditSceneDialogFragment extends DialogFragment {
     @SuppressWarnings("unchecked")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusMessage event) {
-        if (!"MSG_EVENT_MODE_COLOR".equals(event.message)) return;
+        if (!Constants.MSG_EVENT_MODE_COLOR.equals(event.message)) return;
         List<SceneColorBean> colors = (List<SceneColorBean>) event.value;
         if (colors.isEmpty()) return;
         sceneColors = new ArrayList<>(colors);

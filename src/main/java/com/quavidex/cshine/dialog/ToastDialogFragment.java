@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.quavidex.cshine.R;
+import com.quavidex.cshine.utils.Constants;
 
 /**
  * Tip dialog with a done button. Callers pass the text under the "intent_toast_tip" argument.
@@ -42,7 +43,7 @@ public class ToastDialogFragment extends DialogFragment {
     }
 
     protected String getTip() {
-        return getArguments().getString("intent_toast_tip");
+        return getArguments().getString(Constants.INTENT_TOAST_TIP);
     }
 
     @OnClick(R.id.tv_tip_done)

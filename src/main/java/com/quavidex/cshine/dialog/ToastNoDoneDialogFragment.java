@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.quavidex.cshine.R;
+import com.quavidex.cshine.utils.Constants;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -46,7 +47,7 @@ public class ToastNoDoneDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), android.R.color.transparent));
 
         // Arguments must be set before show; otherwise getArguments() returns null here.
-        String message = getArguments().getString("intent_toast_tip");
+        String message = getArguments().getString(Constants.INTENT_TOAST_TIP);
         tvTip.setText(message);
 
         // Dismiss automatically after one second

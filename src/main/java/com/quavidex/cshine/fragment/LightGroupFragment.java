@@ -23,6 +23,7 @@ import com.quavidex.cshine.bean.GroupBean;
 import com.quavidex.cshine.dialog.ToastNoDoneDialogFragment;
 import com.quavidex.cshine.manager.BleManager;
 import com.quavidex.cshine.manager.GreenDaoManager;
+import com.quavidex.cshine.utils.Constants;
 import com.quavidex.cshine.weidge.FlexibleListView;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class LightGroupFragment extends BaseFragment {
             } else {
                 ToastNoDoneDialogFragment toastNoDoneDialogFragment = new ToastNoDoneDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("intent_toast_tip", getString(R.string.has_connect_device));
+                bundle.putString(Constants.INTENT_TOAST_TIP, getString(R.string.has_connect_device));
                 toastNoDoneDialogFragment.setArguments(bundle);
                 toastNoDoneDialogFragment.show(getActivity().getSupportFragmentManager(), "");
             }
@@ -112,7 +113,7 @@ public class LightGroupFragment extends BaseFragment {
                 if (groups.size() >= 6) {
                     ToastNoDoneDialogFragment toastNoDoneDialogFragment = new ToastNoDoneDialogFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("intent_toast_tip", getString(R.string.add_group_max));
+                    bundle.putString(Constants.INTENT_TOAST_TIP, getString(R.string.add_group_max));
                     toastNoDoneDialogFragment.setArguments(bundle);
                     toastNoDoneDialogFragment.show(getActivity().getSupportFragmentManager(), "");
                     return;
@@ -121,14 +122,14 @@ public class LightGroupFragment extends BaseFragment {
                 if (devices.size() == 0) {
                     ToastNoDoneDialogFragment toastNoDoneDialogFragment = new ToastNoDoneDialogFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("intent_toast_tip", getString(R.string.has_connect_device));
+                    bundle.putString(Constants.INTENT_TOAST_TIP, getString(R.string.has_connect_device));
                     toastNoDoneDialogFragment.setArguments(bundle);
                     toastNoDoneDialogFragment.show(getActivity().getSupportFragmentManager(), "");
                     return;
                 }
                 Intent intent = new Intent(mContext, GroupEditActivity.class);
                 // Tells GroupEditActivity to create a new group rather than edit one.
-                intent.putExtra("intent_group_add", true);
+                intent.putExtra(Constants.INTENT_GROUP_ADD, true);
                 startActivity(intent);
                 break;
             case R.id.tv_virtual_device:
@@ -141,10 +142,10 @@ public class LightGroupFragment extends BaseFragment {
     @Override
     public void getEventBus(EventBusMessage eventBusMessage) {
         switch (eventBusMessage.message) {
-            case "event_update_group":
+            case Constants.EVENT_UPDATE_GROUP:
                 initGroupData();
                 break;
-            case "device_connected":
+            case Constants.EVENT_DEVICE_CONNECTED:
                 // On a new connection, the current group is re-read from storage by id and its
                 // commands are rebuilt from the stored copy. With no current group or no stored
                 // match, nothing changes.

@@ -17,6 +17,7 @@ import com.quavidex.cshine.adapter.DefaultColorAdapter;
 import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.bean.Light;
 import com.quavidex.cshine.manager.BleManager;
+import com.quavidex.cshine.utils.Constants;
 import com.quavidex.cshine.weidge.NewHSVRingColorView;
 
 import io.reactivex.Observable;
@@ -239,7 +240,7 @@ public class MultiColorFragment extends BaseFragment {
         String message = eventBusMessage.message;
         Object object = eventBusMessage.value;
         switch (message) {
-            case "MSG_EVENT_LIGHT_STATUS":
+            case Constants.MSG_EVENT_LIGHT_STATUS:
                 // 更新UI
                 Light light = (Light) object;
                 if (light == null) return;

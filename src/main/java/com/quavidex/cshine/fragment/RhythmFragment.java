@@ -20,6 +20,7 @@ import com.quavidex.cshine.ble.DeviceCommand;
 import com.quavidex.cshine.manager.BleManager;
 import com.quavidex.cshine.recording.AudioDataReceivedListener;
 import com.quavidex.cshine.utils.CannelDataUtil;
+import com.quavidex.cshine.utils.Constants;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class RhythmFragment extends BaseFragment implements AudioDataReceivedLis
     @Override
     public void getEventBus(EventBusMessage eventBusMessage) {
         // In rhythm mode disabled by the light, no levels are sent.
-        if ("MSG_EVENT_RHYTHM_DISABLE".equals(eventBusMessage.message)) stopRecording();
+        if (Constants.MSG_EVENT_RHYTHM_DISABLE.equals(eventBusMessage.message)) stopRecording();
     }
 
     @Override

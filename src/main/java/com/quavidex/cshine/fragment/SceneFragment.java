@@ -164,7 +164,7 @@ public class SceneFragment extends BaseFragment {
         }
         String message = messageEvent.message;
         switch (message) {
-            case "MSG_EVENT_LIGHT_STATUS":
+            case Constants.MSG_EVENT_LIGHT_STATUS:
                 Light light = (Light) messageEvent.value;
                 // Only status for the light held by BleManager refreshes this view.
                 if (!BleManager.getInstance().isCurrentLight(light.getMac())) {

@@ -12,6 +12,7 @@ import com.quavidex.cshine.adapter.WhiteColorAdapter;
 import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.bean.Light;
 import com.quavidex.cshine.manager.BleManager;
+import com.quavidex.cshine.utils.Constants;
 import com.quavidex.cshine.weidge.ColorTemperatureView;
 
 import io.reactivex.Observable;
@@ -136,7 +137,7 @@ public class WhiteColorFragment extends BaseFragment {
 
     @Override
     public void getEventBus(EventBusMessage eventBusMessage) {
-        if (!"MSG_EVENT_LIGHT_STATUS".equals(eventBusMessage.message)) return;
+        if (!Constants.MSG_EVENT_LIGHT_STATUS.equals(eventBusMessage.message)) return;
         Light light = (Light) eventBusMessage.value;
         // Status from any light other than the one BleManager holds is ignored.
         if (!BleManager.getInstance().isCurrentLight(light.getMac())) return;

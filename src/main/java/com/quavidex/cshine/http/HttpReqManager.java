@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.quavidex.cshine.bean.QuaviDexUpdateApkMessage;
 import com.quavidex.cshine.utils.AppUtils;
+import com.quavidex.cshine.utils.Constants;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -100,7 +101,7 @@ public class HttpReqManager {
                     List<QuaviDexUpdateApkMessage.UpdatesBean> list = mQuaviDexUpdateApkMessage.getUpdates();
                     if (list == null || list.size() == 0) return;
                     for (int i = 0; i < list.size(); i++) {
-                        if (!"Light Deck".equals(list.get(i).getProject())) continue;
+                        if (!Constants.INTENT_UPDATE_NAME.equals(list.get(i).getProject())) continue;
                         Integer mUpdateCode = 0;
                         try {
                             mUpdateCode = Integer.valueOf(list.get(i).getVersionCode());

@@ -25,6 +25,7 @@ import com.quavidex.cshine.ble.DeviceConnectModel;
 import com.quavidex.cshine.ble.DeviceStateCallback;
 import com.quavidex.cshine.ble.ScanRecordUtil;
 import com.quavidex.cshine.ble.TimeUtil;
+import com.quavidex.cshine.utils.Constants;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -203,7 +204,7 @@ public class BleManager {
         Observable.timer(delay ? 3000 : 0, TimeUnit.MILLISECONDS).subscribe(aLong ->
                 deviceConnectModel.startScan()
         );
-        sendEvent(new EventBusMessage("scan_start"));
+        sendEvent(new EventBusMessage(Constants.EVENT_SCAN_START));
 
     }
 
@@ -212,7 +213,7 @@ public class BleManager {
      */
     public void stopScan(boolean isEvent) {
         deviceConnectModel.stopScan();
-        if (isEvent) sendEvent(new EventBusMessage("scan_stop"));
+        if (isEvent) sendEvent(new EventBusMessage(Constants.EVENT_SCAN_STOP));
     }
 
     private void initBleService(Context context) {
@@ -286,7 +287,7 @@ public class BleManager {
         // The disconnect event is posted only if the MAC was in connectedDevices.
         if (removeDevice != null) {
             connectedDevices.remove(removeDevice);
-            sendEvent(new EventBusMessage("device_disconnected", mac));
+            sendEvent(new EventBusMessage(Constants.EVENT_DEVICE_DISCONNECTED, mac));
         }
     }
 
@@ -891,7 +892,7 @@ public class BleManager {
                 waitConnectDevices.add(deviceBeanDB);
 
             } else {
-                sendEvent(new EventBusMessage("device_disconnected", mac));
+                sendEvent(new EventBusMessage(Constants.EVENT_DEVICE_DISCONNECTED, mac));
             }
             // Resumes the connection queue one second later, whether or not this device was
             // requeued.
@@ -922,7 +923,7 @@ public class BleManager {
                 logShow("autoConnect: " + deviceBean.getAutoConnect());
             }
             scanDevices.add(deviceBean);
-            sendEvent(new EventBusMessage("scan_device", mac));
+            sendEvent(new EventBusMessage(Constants.EVENT_SCAN_DEVICE, mac));
         }
     };
 
@@ -946,7 +947,7 @@ public class BleManager {
         reconnect.put(mac, null);
         handler.obtainMessage(WAIT_CONNECT).sendToTarget();
         DeviceControl.getInstance().initLight(mac);
-        sendEvent(new EventBusMessage("device_connected", mac));
+        sendEvent(new EventBusMessage(Constants.EVENT_DEVICE_CONNECTED, mac));
         // Time sync and the status read are written directly to this MAC, bypassing the command
         // queue and cmdDevices. The status read uses the same frame as readAllParameter.
         syncTime(mac);

@@ -13,6 +13,7 @@ import com.quavidex.cshine.bean.GroupDeviceBean;
 import com.quavidex.cshine.bean.Light;
 import com.quavidex.cshine.bean.SceneColorBean;
 import com.quavidex.cshine.ble.DeviceCommand;
+import com.quavidex.cshine.utils.Constants;
 import com.quavidex.cshine.utils.SceneDefaultColor;
 
 import io.reactivex.Observable;
@@ -120,7 +121,7 @@ public class DeviceControl {
         Light light = lights.get(mac);
         light.setOnOff(on);
         //用于更新主页UI
-        EventBus.getDefault().post(new EventBusMessage("EVENT_MAIN_UPDATE_UI"));
+        EventBus.getDefault().post(new EventBusMessage(Constants.EVENT_MAIN_UPDATE_UI));
     }
 
     //BLE设置灯具模式

@@ -10,6 +10,7 @@ import com.quavidex.cshine.bean.EventBusMessage;
 import com.quavidex.cshine.bean.Light;
 import com.quavidex.cshine.bean.SceneColorBean;
 import com.quavidex.cshine.ble.DeviceCommand;
+import com.quavidex.cshine.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +179,7 @@ public class Protocol {
         BleManager.getInstance().addLight(light);
 
 
-        EventBusMessage eventBusMessage = new EventBusMessage("MSG_EVENT_LIGHT_STATUS", light);
+        EventBusMessage eventBusMessage = new EventBusMessage(Constants.MSG_EVENT_LIGHT_STATUS, light);
         EventBus.getDefault().post(eventBusMessage);
 
     }
@@ -187,7 +188,7 @@ public class Protocol {
         // Only mode 2 posts an event; every other mode is ignored.
         if (bytes.length > 0 && bytes[0] == 2) {
             // 节奏模式下,不下发指令
-            EventBusMessage eventBusMessage = new EventBusMessage("MSG_EVENT_RHYTHM_DISABLE", mac);
+            EventBusMessage eventBusMessage = new EventBusMessage(Constants.MSG_EVENT_RHYTHM_DISABLE, mac);
             EventBus.getDefault().post(eventBusMessage);
         }
     }
@@ -234,7 +235,7 @@ public class Protocol {
         Light light = DeviceControl.getInstance().getLight(mac);
         light.setSceneColors(colors);
 
-        EventBusMessage eventBusMessage = new EventBusMessage("MSG_EVENT_MODE_COLOR", colors);
+        EventBusMessage eventBusMessage = new EventBusMessage(Constants.MSG_EVENT_MODE_COLOR, colors);
         EventBus.getDefault().post(eventBusMessage);
     }
 
@@ -253,7 +254,7 @@ public class Protocol {
         light.setDisConnectAutoCloseLight(disConnectAutoCloseLight);
         DeviceControl.getInstance().addLights(light);
 
-        EventBusMessage eventBusMessage = new EventBusMessage("MSG_EVENT_CON_DISCON_ON_OFF", light);
+        EventBusMessage eventBusMessage = new EventBusMessage(Constants.MSG_EVENT_CON_DISCON_ON_OFF, light);
         EventBus.getDefault().post(eventBusMessage);
     }
 
@@ -275,7 +276,7 @@ public class Protocol {
         light.setCountDownTimer(countDownTimer);
         DeviceControl.getInstance().addLights(light);
 
-        EventBusMessage eventBusMessage = new EventBusMessage("MSG_EVENT_READ_COUNTDDOWN", light);
+        EventBusMessage eventBusMessage = new EventBusMessage(Constants.MSG_EVENT_READ_COUNTDDOWN, light);
         EventBus.getDefault().post(eventBusMessage);
     }
 
@@ -302,7 +303,7 @@ public class Protocol {
         }
         DeviceControl.getInstance().addLights(light);
 
-        EventBusMessage eventBusMessage = new EventBusMessage("MSG_EVENT_READ_CLOCK", light);
+        EventBusMessage eventBusMessage = new EventBusMessage(Constants.MSG_EVENT_READ_CLOCK, light);
         EventBus.getDefault().post(eventBusMessage);
     }
 
