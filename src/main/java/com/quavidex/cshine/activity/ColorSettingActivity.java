@@ -352,29 +352,10 @@ public class ColorSettingActivity extends BaseActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusMessage msg) {
-        String message = msg.message;
         super.onEvent(msg);
-        int result = -1;
-        switch (message) {
+        switch (msg.message) {
             //组信息更新
             case Constants.EVENT_UPDATE_GROUP:
-                result = 0;
-                break;
-            case Constants.EVENT_UPDATE_DEVICE:
-                result = 1;
-                break;
-            case Constants.EVENT_FINISH_ACTIVITY:
-                result = 2;
-                break;
-            case Constants.MSG_EVENT_LIGHT_STATUS:
-                result = 3;
-                break;
-            case Constants.MSG_EVENT_READ_COUNTDDOWN:
-                result = 4;
-                break;
-        }
-        switch (result) {
-            case 0:
                 List<GroupBean> groupList = GreenDaoManager.getInstance().queryGroup(mGroup.getId());
                 if (groupList.size() <= 0) {
                     return;
@@ -387,7 +368,7 @@ public class ColorSettingActivity extends BaseActivity {
                 }
                 initUI();
                 break;
-            case 1:
+            case Constants.EVENT_UPDATE_DEVICE:
                 DeviceBean device = GreenDaoManager.getInstance().queryDevice(BleManager.getInstance().getDeviceBean().getDeviceMac());
                 if (device == null) {
                     return;
@@ -395,10 +376,10 @@ public class ColorSettingActivity extends BaseActivity {
                 BleManager.getInstance().initCmdDevice(device);
                 initUI();
                 break;
-            case 2:
+            case Constants.EVENT_FINISH_ACTIVITY:
                 finish();
                 break;
-            case 3:
+            case Constants.MSG_EVENT_LIGHT_STATUS:
                 // The stored light backs getLight(). Status from any other MAC than the current
                 // light is ignored.
                 light = ((Light) msg.value);
@@ -407,7 +388,7 @@ public class ColorSettingActivity extends BaseActivity {
                 vClose.setVisibility(light.isOnOff() ? View.GONE : View.VISIBLE);
                 initSwitchCenter(light.getLightMode() & 0xFF);
                 break;
-            case 4:
+            case Constants.MSG_EVENT_READ_COUNTDDOWN:
                 Light value = (Light) msg.value;
                 // The hour and minute come from the device. A timer already running here is not
                 // restarted (see startCountDownTimer).
