@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             TitleBarUtil.setTitleBar(this);
         } else {
             TitleBarUtil.setTranslucentTitleBar(this, isDarkFont);
-            int statusBarHeight = TitleBarUtil.getStatusBarHeight(this);
+            int statusBarHeight = TitleBarUtil.getStatusBarHeight();
             view.setPadding(0, statusBarHeight, 0, 0);
         }
     }

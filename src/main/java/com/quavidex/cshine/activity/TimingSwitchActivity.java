@@ -31,8 +31,8 @@ public class TimingSwitchActivity extends BaseActivity {
     private boolean isOpen;
 
     /**
-     * Opens with request code REQUEST_SWITCH, so the caller reads the choice in onActivityResult under the
-     * "switch" key.
+     * Opens with request code REQUEST_SWITCH, so the caller reads the choice in onActivityResult
+     * under the "switch" key.
      */
     public static void startActivity(Activity context, boolean isOpen) {
         Intent intent = new Intent(context, TimingSwitchActivity.class);

@@ -534,7 +534,8 @@ public class BleManager {
      * @param isOn true:开；false:关
      */
     public void writeAutoConnectSwitch(boolean isOn) {
-        // The wire value is inverted: true sends 0x00. DeviceControl inverts !isOn back, so it stores isOn.
+        // The wire value is inverted: true sends 0x00. DeviceControl inverts !isOn back, so it
+        // stores isOn.
         sendData(DeviceCommand.LIGHT_CONNECT_SWITCH_WRITE, isOn ? (byte) 0x00 : (byte) 0x01);
         for (String cmdDevice : cmdDevices) {
             DeviceControl.getInstance().setConnectAutoOpenLight(cmdDevice, !isOn);

@@ -174,10 +174,6 @@ public class TitleBarUtil {
     /**
      * Returns the status bar height in pixels, or 0 if the system dimen is absent.
      */
-    public static int getStatusBarHeight(Activity activity) {
-        return getStatusBarHeight();
-    }
-
     public static int getStatusBarHeight() {
 
         return getInternalDimensionSize(Resources.getSystem(), "status_bar_height");
